@@ -1,0 +1,389 @@
+package com.dalleza.videos.trends.hot.movies.two.api;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.dalleza.videos.trends.hot.movies.two.model.ViewAll_Model;
+import com.dalleza.videos.trends.hot.movies.two.request.AdListRequest;
+import com.dalleza.videos.trends.hot.movies.two.request.CategoryListRequest;
+import com.dalleza.videos.trends.hot.movies.two.request.MoreAppListRequest;
+import com.dalleza.videos.trends.hot.movies.two.request.UserInfoRequest;
+import com.dalleza.videos.trends.hot.movies.two.request.VideoListRequest;
+import com.dalleza.videos.trends.hot.movies.two.request.YouTubeVideoRequest;
+import com.dalleza.videos.trends.hot.movies.two.response.AdListResponse;
+import com.dalleza.videos.trends.hot.movies.two.response.CategoryListResponse;
+import com.dalleza.videos.trends.hot.movies.two.response.MoreAppListResponse;
+import com.dalleza.videos.trends.hot.movies.two.response.VideoListResponse;
+import com.dalleza.videos.trends.hot.movies.two.response.Video_Request;
+import com.dalleza.videos.trends.hot.movies.two.response.Video_pojo;
+import com.dalleza.videos.trends.hot.movies.two.response.Youtube_pojo;
+import com.dalleza.videos.trends.hot.movies.two.share.share;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class APIRequest {
+
+    private static final String BASE_URL = "https://www.googleapis.com/youtube/v3/";
+    public static String catURL = "http://admin.studio-one.example/art_work/api/YoutubeApplications/";
+    public static String baseURL = "http://api-backend.example/api/";
+    public static String adsURL = "http://studio-two.example/artwork_apps/api/AdvertiseNewApplications/23/";
+    public static String YOUTUBE_MAIN_URL = "https://www.googleapis.com/youtube/v3/";
+    public static String MoreAppURL = "http://studio-two.example/artwork_apps/api/moreApp/";
+    public static String UserInfoURL = "http://appreview.studio-one.example/";
+    public static String CAT_URL = "http://studio-two.example/artwork_apps/api/youtubePlayerAllData/";
+    public static String VIEW_ALL = "http://studio-two.example/artwork_apps/api/getcategoryAllData/";
+    private static String STAGE_1 = "http://studio-two.example/artwork_apps/api/youtubeListData/";
+    private Retrofit retrofit;
+    private APIInterface apiInterface;
+
+    public APIRequest(String cat) {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        // set your desired log level
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
+        httpClient.addInterceptor(logging);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
+        httpClient.connectTimeout(10, TimeUnit.SECONDS);
+
+        Gson gson = new GsonBuilder()
+                .setLenient()
+                .create();
+        OkHttpClient client = httpClient.build();
+        // The base URL is chosen by the API group name
+        if (cat.equals("topchart")) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(client)
+                    .build();
+
+        } else if (cat.equals("video_cat")) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(CAT_URL)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(client)
+                    .build();
+
+        } else if (cat.equals("view_all")) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(VIEW_ALL)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(client)
+                    .build();
+
+        } else if (cat.equals("stage_1")) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(STAGE_1)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(client)
+                    .build();
+
+        } else if (cat.equals("VideoAPI")) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(YOUTUBE_MAIN_URL)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(client)
+                    .build();
+        } else if (cat.equals("CategoryAPI")) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(catURL)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(client)
+                    .build();
+        } else if (cat.equals("AdAPI")) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(adsURL)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(client)
+                    .build();
+        } else if (cat.equals("MoreAppAPI")) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(MoreAppURL)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(client)
+                    .build();
+        } else if (cat.equals("UserAPI")) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(UserInfoURL)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(client)
+                    .build();
+        }
+        apiInterface = retrofit.create(APIInterface.class);
+
+    }
+
+
+    public Retrofit getClient() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseURL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    public void get_AdList(AdListRequest ob, final ResponseCallback callback) {
+        try {
+            Log.e("TAG", "set call back");
+            Call<AdListResponse> test = apiInterface.getAddList(ob.getPackage_name());
+            test.enqueue(new Callback<AdListResponse>() {
+
+                @Override
+                public void onResponse(Call<AdListResponse> call, Response<AdListResponse> response) {
+
+                    try {
+                        callback.ResponseSuccessCallBack(response.body());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    Log.e("TAG", "sucess ad");
+                }
+
+                @Override
+                public void onFailure(Call<AdListResponse> call, Throwable t) {
+                    callback.ResponseFailCallBack(t.getMessage());
+                    Log.e("TAG", "fail ad : " + t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void get_MoreAppList(MoreAppListRequest ob, final ResponseCallback callback) {
+        try {
+
+            Call<MoreAppListResponse> test1 = apiInterface.getMoreAppList(ob.getApi_no());
+            test1.enqueue(new Callback<MoreAppListResponse>() {
+
+                @Override
+                public void onResponse(Call<MoreAppListResponse> call, Response<MoreAppListResponse> response) {
+                    callback.ResponseSuccessCallBack(response.body());
+                }
+
+                @Override
+                public void onFailure(Call<MoreAppListResponse> call, Throwable t) {
+                    callback.ResponseFailCallBack(t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void get_CategoryList(CategoryListRequest ob, final ResponseCallback callback) {
+        try {
+            Call<CategoryListResponse> test2 = apiInterface.getCatList(ob.getId());
+            Log.e("TAG", "URL-->" + test2.request().url());
+
+            test2.enqueue(new Callback<CategoryListResponse>() {
+                @Override
+                public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
+                    callback.ResponseSuccessCallBack(response.body());
+                    Log.e("TAG", "Cat Success..." + response);
+                }
+
+                @Override
+                public void onFailure(Call<CategoryListResponse> call, Throwable t) {
+                    callback.ResponseFailCallBack(t.getMessage());
+                    Log.e("TAG", "Cat fail..." + t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void get_VideoList(VideoListRequest ob, final ResponseCallback callback) {
+        try {
+            Log.e("TAG", "url :" + ob.getTitle());
+            Call<VideoListResponse> test3 = apiInterface.getVideoList(share.TITLE_OF_CATEGORY + "", "video", share.API_KEY + "", "50", share.CATEGORY_FILTER);
+            Log.e("TAG", "requestCall :" + test3);
+            test3.enqueue(new Callback<VideoListResponse>() {
+                @Override
+                public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    Log.e("TAG", "Vid Success..." + response);
+                    callback.ResponseSuccessCallBack(response.body());
+                }
+
+                @Override
+                public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                    callback.ResponseFailCallBack(t.getMessage());
+                    Log.e("TAG", "Vid fail..." + t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void set_UserInfo(UserInfoRequest ob, final ResponseCallback callback) {
+        try {
+            Call<ResponseBody> test3 = apiInterface.setUserInfo(ob.getUser_name() + "", ob.getEmail() + "", ob.getAndroid_sdk_int() + "", ob.getBirth_date() + "", ob.getLocalizenodel() + "", ob.getBrand() + "", ob.getProduct() + "", ob.getManufacturer() + "", ob.getSystem_version() + "", ob.getApp_name() + "", ob.getCat_id() + "");
+            Log.e("TAG", "requestCall :" + test3);
+            test3.enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    try {
+                        callback.ResponseSuccessCallBack(response.body().string().toString());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    Log.e("TAG", "Vid Success..." + response);
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    callback.ResponseFailCallBack(t.getMessage());
+                    Log.e("TAG", "Vid fail..." + t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void get_VideoPrevList(VideoListRequest ob, final ResponseCallback callback) {
+        try {
+            Call<VideoListResponse> test3 = apiInterface.getVideoPrevList(share.TITLE_OF_CATEGORY + "", "video", share.API_KEY + "", "50", share.CATEGORY_FILTER + "", share.PAGE_TOCKEN + "");
+            Log.e("TAG", "requestCall :" + test3);
+            test3.enqueue(new Callback<VideoListResponse>() {
+                @Override
+                public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    callback.ResponseSuccessCallBack(response.body());
+                    Log.e("TAG", "Vid Success..." + response);
+                }
+
+                @Override
+                public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                    callback.ResponseFailCallBack(t.getMessage());
+                    Log.e("TAG", "Vid fail..." + t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void get_RecVideoList(VideoListRequest ob, final ResponseCallback callback) {
+        try {
+            Call<VideoListResponse> test3 = apiInterface.getRecVideoList(share.VIDEO_ID + "", "video", share.API_KEY + "");
+            // the API key is left out of the logged URL
+            Log.e("TAG", "requestCall Recommended :" + test3.request().url().newBuilder().removeAllQueryParameters("key").build());
+            test3.enqueue(new Callback<VideoListResponse>() {
+                @Override
+                public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    callback.ResponseSuccessCallBack(response.body());
+                    Log.e("TAG", "Vid Success..." + response);
+                }
+
+                @Override
+                public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                    callback.ResponseFailCallBack(t.getMessage());
+                    Log.e("TAG", "Vid fail..." + t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void get_TopChart_Videos(YouTubeVideoRequest ob, final ResponseCallback callback) {
+        try {
+            Call<Youtube_pojo> test4 = apiInterface.getTopChartVideos(ob.getPageToken(), ob.getRegionCode(), ob.getMaxResults(), ob.getKey(), ob.getId(), ob.getType());
+            // the API key is left out of the logged URL
+            Log.e("TAG", "URL TopChart-->" + test4.request().url().newBuilder().removeAllQueryParameters("key").build());
+
+            test4.enqueue(new Callback<Youtube_pojo>() {
+                @Override
+                public void onResponse(Call<Youtube_pojo> call, Response<Youtube_pojo> response) {
+                    callback.ResponseSuccessCallBack(response.body());
+                }
+
+                @Override
+                public void onFailure(Call<Youtube_pojo> call, Throwable t) {
+                    callback.ResponseFailCallBack(t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void get_AllTopChart_Videos(YouTubeVideoRequest ob, final ResponseCallback callback) {
+        try {
+            Call<VideoListResponse> test4 = apiInterface.getAllTopChartVideos(ob.getPageToken(), ob.getRegionCode(), ob.getMaxResults(), ob.getKey(), ob.getId(), ob.getType());
+            // the API key is left out of the logged URL
+            Log.e("TAG", "URL TopChart-->" + test4.request().url().newBuilder().removeAllQueryParameters("key").build());
+
+            test4.enqueue(new Callback<VideoListResponse>() {
+                @Override
+                public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
+                    callback.ResponseSuccessCallBack(response.body());
+                }
+
+                @Override
+                public void onFailure(Call<VideoListResponse> call, Throwable t) {
+                    callback.ResponseFailCallBack(t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void get_VideosCategory(Video_Request ob, final ResponseCallback callback) {
+        try {
+            Call<Video_pojo> test5 = apiInterface.getVideosCategory(ob.getId());
+            Log.e("TAG", "URL-->" + test5.request().url());
+            test5.enqueue(new retrofit2.Callback<Video_pojo>() {
+                @Override
+                public void onResponse(Call<Video_pojo> call, Response<Video_pojo> response) {
+                    callback.ResponseSuccessCallBack(response.body());
+                }
+
+                @Override
+                public void onFailure(Call<Video_pojo> call, Throwable t) {
+                    callback.ResponseFailCallBack(t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void get_ViewAll_videos(Video_Request ob, final ResponseCallback callback) {
+        try {
+            Call<ViewAll_Model> test10 = apiInterface.getAllVideosCategory(ob.getId());
+            Log.e("TAG", "viewall-->url--->" + test10.request());
+            test10.enqueue(new retrofit2.Callback<ViewAll_Model>() {
+                @Override
+                public void onResponse(Call<ViewAll_Model> call, Response<ViewAll_Model> response) {
+                    callback.ResponseSuccessCallBack(response.body());
+                }
+
+                @Override
+                public void onFailure(Call<ViewAll_Model> call, Throwable t) {
+                    callback.ResponseFailCallBack(t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dalleza.videos.trends.hot.movies.two.api;
+
+public interface ResponseCallback {
+
+    void ResponseSuccessCallBack(Object responseObjectCallBack);
+    void ResponseFailCallBack(Object throwable);
+    void ResponseSuccessCallBack(String s);
+}
