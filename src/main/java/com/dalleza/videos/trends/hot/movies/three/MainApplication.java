@@ -12,7 +12,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
-import com.dalleza.videos.trends.hot.movies.three.activity.YoutubePlayerActivity;
+import com.dalleza.videos.trends.hot.movies.two.activity.YoutubePlayerActivity;
 import com.dalleza.videos.trends.hot.movies.three.share.Config;
 import com.dalleza.videos.trends.hot.movies.three.share.SharedPrefsManager;
 import com.dalleza.videos.trends.hot.movies.three.share.share;

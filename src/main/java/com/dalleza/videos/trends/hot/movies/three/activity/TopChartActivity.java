@@ -18,10 +18,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.hbb20.CountryCodePicker;
+import com.dalleza.videos.trends.hot.movies.two.activity.YoutubePlayerActivity;
 import com.dalleza.videos.trends.hot.movies.three.MainApplication;
 import com.dalleza.videos.trends.hot.movies.three.R;
 import com.dalleza.videos.trends.hot.movies.three.adapter.Categories_adapter;
-import com.dalleza.videos.trends.hot.movies.three.adapter.Youtube_Adapter;
+import com.dalleza.videos.trends.hot.movies.two.adapter.Youtube_Adapter;
 import com.dalleza.videos.trends.hot.movies.three.api.APIRequest;
 import com.dalleza.videos.trends.hot.movies.three.api.ResponseCallback;
 import com.dalleza.videos.trends.hot.movies.three.model.TopChart_Category_Model;

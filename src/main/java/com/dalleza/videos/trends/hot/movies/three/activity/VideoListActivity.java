@@ -22,10 +22,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.dalleza.videos.trends.hot.movies.two.activity.YoutubePlayerActivity;
 import com.dalleza.videos.trends.hot.movies.three.Database.DBAdapter;
 import com.dalleza.videos.trends.hot.movies.three.MainApplication;
 import com.dalleza.videos.trends.hot.movies.three.R;
-import com.dalleza.videos.trends.hot.movies.three.adapter.Youtube_Adapter;
+import com.dalleza.videos.trends.hot.movies.two.adapter.Youtube_Adapter;
 import com.dalleza.videos.trends.hot.movies.three.api.APIRequest;
 import com.dalleza.videos.trends.hot.movies.three.api.ResponseCallback;
 import com.dalleza.videos.trends.hot.movies.three.model.Youtube_Model;

@@ -21,7 +21,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalleza.videos.trends.hot.movies.three.Database.DBAdapter;
 import com.dalleza.videos.trends.hot.movies.three.R;
 import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
-import com.dalleza.videos.trends.hot.movies.three.activity.YoutubePlayerActivity;
+import com.dalleza.videos.trends.hot.movies.two.activity.YoutubePlayerActivity;
 import com.dalleza.videos.trends.hot.movies.three.adapter.Favourite_Adapter;
 import com.dalleza.videos.trends.hot.movies.three.model.Youtube_Model;
 import com.dalleza.videos.trends.hot.movies.three.share.Config;

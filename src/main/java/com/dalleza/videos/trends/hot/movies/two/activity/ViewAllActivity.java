@@ -14,16 +14,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
-import com.dalleza.videos.trends.hot.movies.two.MainApplication;
+import com.dalleza.videos.trends.hot.movies.three.MainApplication;
 import com.dalleza.videos.trends.hot.movies.two.R;
 import com.dalleza.videos.trends.hot.movies.two.adapter.ViewAll_Adapter;
 import com.dalleza.videos.trends.hot.movies.two.api.APIRequest;
 import com.dalleza.videos.trends.hot.movies.two.api.ResponseCallback;
-import com.dalleza.videos.trends.hot.movies.two.model.ViewAll_Model;
-import com.dalleza.videos.trends.hot.movies.two.response.Video_Request;
-import com.dalleza.videos.trends.hot.movies.two.response.cat;
-import com.dalleza.videos.trends.hot.movies.two.share.NetworkManager;
-import com.dalleza.videos.trends.hot.movies.two.share.share;
+import com.dalleza.videos.trends.hot.movies.three.model.ViewAll_Model;
+import com.dalleza.videos.trends.hot.movies.three.response.Video_Request;
+import com.dalleza.videos.trends.hot.movies.three.response.cat;
+import com.dalleza.videos.trends.hot.movies.three.share.NetworkManager;
+import com.dalleza.videos.trends.hot.movies.three.share.share;
 
 import java.util.ArrayList;
 

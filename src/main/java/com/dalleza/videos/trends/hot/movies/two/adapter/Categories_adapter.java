@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalleza.videos.trends.hot.movies.two.R;
-import com.dalleza.videos.trends.hot.movies.two.model.TopChart_Category_Model;
-import com.dalleza.videos.trends.hot.movies.two.share.share;
+import com.dalleza.videos.trends.hot.movies.three.model.TopChart_Category_Model;
+import com.dalleza.videos.trends.hot.movies.three.share.share;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;

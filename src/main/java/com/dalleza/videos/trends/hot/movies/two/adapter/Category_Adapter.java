@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalleza.videos.trends.hot.movies.two.R;
-import com.dalleza.videos.trends.hot.movies.two.activity.MainActivity;
-import com.dalleza.videos.trends.hot.movies.two.model.common;
-import com.dalleza.videos.trends.hot.movies.two.share.DisplayMetricsHandler;
-import com.dalleza.videos.trends.hot.movies.two.share.SharedPrefsManager;
+import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
+import com.dalleza.videos.trends.hot.movies.three.model.common;
+import com.dalleza.videos.trends.hot.movies.three.share.DisplayMetricsHandler;
+import com.dalleza.videos.trends.hot.movies.three.share.SharedPrefsManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

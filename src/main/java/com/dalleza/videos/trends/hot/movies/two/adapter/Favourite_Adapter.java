@@ -21,10 +21,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalleza.videos.trends.hot.movies.two.Database.DBAdapter;
+import com.dalleza.videos.trends.hot.movies.three.Database.DBAdapter;
 import com.dalleza.videos.trends.hot.movies.two.R;
-import com.dalleza.videos.trends.hot.movies.two.model.Youtube_Model;
-import com.dalleza.videos.trends.hot.movies.two.share.share;
+import com.dalleza.videos.trends.hot.movies.three.model.Youtube_Model;
+import com.dalleza.videos.trends.hot.movies.three.share.share;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

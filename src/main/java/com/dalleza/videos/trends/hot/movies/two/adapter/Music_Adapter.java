@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalleza.videos.trends.hot.movies.two.R;
-import com.dalleza.videos.trends.hot.movies.two.response.cat;
-import com.dalleza.videos.trends.hot.movies.two.share.DisplayMetricsHandler;
+import com.dalleza.videos.trends.hot.movies.three.response.cat;
+import com.dalleza.videos.trends.hot.movies.three.share.DisplayMetricsHandler;
 
 import java.util.ArrayList;
 

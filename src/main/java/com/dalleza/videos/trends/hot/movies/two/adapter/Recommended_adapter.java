@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dalleza.videos.trends.hot.movies.two.Database.DBAdapter;
+import com.dalleza.videos.trends.hot.movies.three.Database.DBAdapter;
 import com.dalleza.videos.trends.hot.movies.two.R;
-import com.dalleza.videos.trends.hot.movies.two.response.VideoListDataResponse;
+import com.dalleza.videos.trends.hot.movies.three.response.VideoListDataResponse;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

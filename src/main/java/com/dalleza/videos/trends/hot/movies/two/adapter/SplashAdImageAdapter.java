@@ -15,9 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalleza.videos.trends.hot.movies.two.R;
-import com.dalleza.videos.trends.hot.movies.two.response.AdListDataResponse;
-import com.dalleza.videos.trends.hot.movies.two.share.NetworkManager;
-import com.dalleza.videos.trends.hot.movies.two.share.SharedPrefsManager;
+import com.dalleza.videos.trends.hot.movies.three.response.AdListDataResponse;
+import com.dalleza.videos.trends.hot.movies.three.share.NetworkManager;
+import com.dalleza.videos.trends.hot.movies.three.share.SharedPrefsManager;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 

@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
-import com.dalleza.videos.trends.hot.movies.two.MainApplication;
+import com.dalleza.videos.trends.hot.movies.three.MainApplication;
 import com.dalleza.videos.trends.hot.movies.two.R;
-import com.dalleza.videos.trends.hot.movies.two.activity.MainActivity;
+import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
 import com.dalleza.videos.trends.hot.movies.two.activity.VideoListActivity;
 import com.dalleza.videos.trends.hot.movies.two.activity.ViewAllActivity;
-import com.dalleza.videos.trends.hot.movies.two.response.category;
-import com.dalleza.videos.trends.hot.movies.two.share.share;
+import com.dalleza.videos.trends.hot.movies.three.response.category;
+import com.dalleza.videos.trends.hot.movies.three.share.share;
 
 import java.util.ArrayList;
 

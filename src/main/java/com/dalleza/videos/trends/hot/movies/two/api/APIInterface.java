@@ -1,12 +1,12 @@
 package com.dalleza.videos.trends.hot.movies.two.api;
 
-import com.dalleza.videos.trends.hot.movies.two.model.ViewAll_Model;
-import com.dalleza.videos.trends.hot.movies.two.response.AdListResponse;
-import com.dalleza.videos.trends.hot.movies.two.response.CategoryListResponse;
-import com.dalleza.videos.trends.hot.movies.two.response.MoreAppListResponse;
-import com.dalleza.videos.trends.hot.movies.two.response.VideoListResponse;
-import com.dalleza.videos.trends.hot.movies.two.response.Video_pojo;
-import com.dalleza.videos.trends.hot.movies.two.response.Youtube_pojo;
+import com.dalleza.videos.trends.hot.movies.three.model.ViewAll_Model;
+import com.dalleza.videos.trends.hot.movies.three.response.AdListResponse;
+import com.dalleza.videos.trends.hot.movies.three.response.CategoryListResponse;
+import com.dalleza.videos.trends.hot.movies.three.response.MoreAppListResponse;
+import com.dalleza.videos.trends.hot.movies.three.response.VideoListResponse;
+import com.dalleza.videos.trends.hot.movies.three.response.Video_pojo;
+import com.dalleza.videos.trends.hot.movies.three.response.Youtube_pojo;
 
 import okhttp3.ResponseBody;
 

@@ -16,17 +16,17 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dalleza.videos.trends.hot.movies.two.MainApplication;
+import com.dalleza.videos.trends.hot.movies.three.MainApplication;
 import com.dalleza.videos.trends.hot.movies.two.R;
-import com.dalleza.videos.trends.hot.movies.two.activity.CategoryActivity;
-import com.dalleza.videos.trends.hot.movies.two.activity.MainActivity;
+import com.dalleza.videos.trends.hot.movies.three.activity.CategoryActivity;
+import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
 import com.dalleza.videos.trends.hot.movies.two.api.APIRequest;
 import com.dalleza.videos.trends.hot.movies.two.api.ResponseCallback;
-import com.dalleza.videos.trends.hot.movies.two.request.MoreAppListRequest;
-import com.dalleza.videos.trends.hot.movies.two.response.MoreAppListResponse;
-import com.dalleza.videos.trends.hot.movies.two.share.NetworkManager;
-import com.dalleza.videos.trends.hot.movies.two.share.Url;
-import com.dalleza.videos.trends.hot.movies.two.share.share;
+import com.dalleza.videos.trends.hot.movies.three.request.MoreAppListRequest;
+import com.dalleza.videos.trends.hot.movies.three.response.MoreAppListResponse;
+import com.dalleza.videos.trends.hot.movies.three.share.NetworkManager;
+import com.dalleza.videos.trends.hot.movies.three.share.Url;
+import com.dalleza.videos.trends.hot.movies.three.share.share;
 import com.squareup.picasso.Picasso;
 
 /**

@@ -18,14 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dalleza.videos.trends.hot.movies.two.Database.DBAdapter;
+import com.dalleza.videos.trends.hot.movies.three.Database.DBAdapter;
 import com.dalleza.videos.trends.hot.movies.two.R;
-import com.dalleza.videos.trends.hot.movies.two.activity.MainActivity;
+import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
 import com.dalleza.videos.trends.hot.movies.two.activity.YoutubePlayerActivity;
 import com.dalleza.videos.trends.hot.movies.two.adapter.Favourite_Adapter;
-import com.dalleza.videos.trends.hot.movies.two.model.Youtube_Model;
-import com.dalleza.videos.trends.hot.movies.two.share.Config;
-import com.dalleza.videos.trends.hot.movies.two.share.share;
+import com.dalleza.videos.trends.hot.movies.three.model.Youtube_Model;
+import com.dalleza.videos.trends.hot.movies.three.share.Config;
+import com.dalleza.videos.trends.hot.movies.three.share.share;
 
 import java.util.ArrayList;
 
