@@ -35,7 +35,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class APIRequest {
 
-    private static final String BASE_URL = "https://www.googleapis.com/youtube/v3/";
+    public static String BASE_URL = "https://www.googleapis.com/youtube/v3/";
     public static String catURL = "http://admin.studio-one.example/art_work/api/YoutubeApplications/";
     public static String baseURL = "http://api-backend.example/api/";
     public static String adsURL = "http://studio-two.example/artwork_apps/api/AdvertiseNewApplications/23/";
@@ -44,7 +44,7 @@ public class APIRequest {
     public static String UserInfoURL = "http://appreview.studio-one.example/";
     public static String CAT_URL = "http://studio-two.example/artwork_apps/api/youtubePlayerAllData/";
     public static String VIEW_ALL = "http://studio-two.example/artwork_apps/api/getcategoryAllData/";
-    private static String STAGE_1 = "http://studio-two.example/artwork_apps/api/youtubeListData/";
+    public static String STAGE_1 = "http://studio-two.example/artwork_apps/api/youtubeListData/";
     private Retrofit retrofit;
     private APIInterface apiInterface;
 
