@@ -29,7 +29,7 @@ done
 
 # -S order = priority: the app's res first, then the AARs'
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -I "$FRAMEWORK" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets -I "$FRAMEWORK" \
   --extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)" \
   -J $T/generated-sources/r -F $T/app.ap_
 # the app keeps its own Manifest class for the permission the manifest declares
