@@ -1,6 +1,7 @@
 package com.dalleza.videos.trends.hot.movies.three.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalleza.videos.trends.hot.movies.three.Database.DBAdapter;
 import com.dalleza.videos.trends.hot.movies.three.R;
 import com.dalleza.videos.trends.hot.movies.three.fragment.HomeFragment;
 import com.dalleza.videos.trends.hot.movies.three.fragment.MoreAppFragment;
@@ -86,9 +88,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Sets the toolbar for the page shown. The fragments set these views when their view is
      * created, and the pager also creates the pages beside the one shown, so the last page created
-     * is not always the page on screen. img_delete on the favourites page is left to
-     * MyFavoriteFragment, which shows it only when there are favourites (and installs its click
-     * handler).
+     * is not always the page on screen. On the favourites page img_delete shows only when there
+     * are favourites, as MyFavoriteFragment shows it (and installs its click handler); it is set
+     * here too because the pages created beside it hide it after MyFavoriteFragment has shown it.
      */
     private void setToolbar(int position) {
         // HomeFragment turns the action bar title on; only tv_title is shown.
@@ -104,6 +106,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case 1:
                 tv_title.setText("My Favorite");
+                DBAdapter db = new DBAdapter(this);
+                Cursor favourites = db.getFavData();
+                img_delete.setVisibility(favourites.getCount() > 0 ? View.VISIBLE : View.GONE);
+                favourites.close();
+                db.close();
                 img_more_app.setVisibility(View.VISIBLE);
                 iv_search.setVisibility(View.GONE);
                 break;
