@@ -425,6 +425,9 @@ public class NewSplashActivity extends AppCompatActivity {
          */
         ArrayList<Bitmap> b = new ArrayList<>();
         ArrayList<Integer> position = new ArrayList<>();
+        // This pass's own copy of the list: the API answer refills the screen's list while the pass
+        // started from the cache in onCreate may still run, and its results would land on the new entries.
+        ArrayList<AdListDataResponse> offline_list = new ArrayList<>(NewSplashActivity.this.offline_list);
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -125,6 +125,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         handler = new Handler();
 
         sharedPrefsManager = new SharedPrefsManager();
+        filter_pos = sharedPrefsManager.getIntegerValue(this, "POS");
         findViews();
         // Only the page counter is reset here. The labels print share.PAGE, not share.PAGE1, so
         // they show whatever value that field holds at launch.

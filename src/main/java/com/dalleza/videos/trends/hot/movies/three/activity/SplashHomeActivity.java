@@ -441,6 +441,9 @@ public class SplashHomeActivity extends AppCompatActivity {
     private class DownLoadFullAdData extends AsyncTask<String, Void, Void> {
         ArrayList<Bitmap> b = new ArrayList<>();
         ArrayList<Integer> position = new ArrayList<>();
+        // This pass's own copy of the list: the API answer refills the screen's list while the pass
+        // started from the cache in onCreate may still run, and its results would land on the new entries.
+        ArrayList<AdListDataResponse> offline_list = new ArrayList<>(SplashHomeActivity.this.offline_list);
 
         @Override
         protected void onPreExecute() {
@@ -450,9 +453,8 @@ public class SplashHomeActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
             try {
-                // The loop reads the activity's offline_list directly, so a concurrent clear in
-                // the API callback changes what it sees. One failed image load stops the loop, and
-                // only the images loaded before the failure are kept.
+                // One failed image load stops the loop, and only the images loaded before the
+                // failure are kept.
                 for (int i = 0; i < offline_list.size(); i++) {
                     if (offline_list.get(i).getFull_thumb_image() != null && !offline_list.get(i).getFull_thumb_image().equalsIgnoreCase("")) {
                         Bitmap theBitmap = Glide.
@@ -488,9 +490,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 b.get(p).compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-                // This overwrites the model's image URL with Base64 data inside the shared
-                // offline_list object. A later download pass on the same objects would then try to
-                // load that data as a URL.
+                // This overwrites the model's image URL with Base64 data in this pass's entries.
                 model.setFull_thumb_image(encodedImage);
                 GlobalData.full_ad.add(model);
             }

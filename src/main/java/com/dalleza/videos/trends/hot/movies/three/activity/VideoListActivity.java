@@ -89,6 +89,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         sharedPrefsManager = new SharedPrefsManager();
+        filter_pos = sharedPrefsManager.getIntegerValue(this, "POS");
         dbAdapter = new DBAdapter(this);
         findViews();
 
@@ -153,8 +154,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
             case R.id.menu_relevance:
                 invalidateOptionsMenu();
                 filter_pos = 0;
-                // The choice is saved under "POS", but this screen starts again from filter_pos 0
-                // when it is created.
+                // The choice is saved under "POS", which onCreate reads back into filter_pos.
                 sharedPrefsManager.saveInteger(this, "POS", 0);
                 share.CATEGORY_FILTER = "relevance";
                 getVideosData();
