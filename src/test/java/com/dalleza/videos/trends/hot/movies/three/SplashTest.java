@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -93,6 +94,7 @@ public class SplashTest {
         assertTrue(Ui.waitFor(() -> (a.findViewById(R.id.ll_no_connection).getVisibility() == View.VISIBLE
                 || a.findViewById(R.id.ll_adview).getVisibility() == View.INVISIBLE
                 || grid.findViewHolderForAdapterPosition(0) != null) && tasksDone()));
+        shadowOf(Looper.getMainLooper()).idle(); // what the last task posted as it ended
         return a;
     }
 
@@ -225,6 +227,7 @@ public class SplashTest {
     @Test
     public void fullScreenAdShowsImageOpensLinkAndCloses() {
         SplashHomeActivity s = start(SplashHomeActivity.class);
+        assertTrue(Ui.waitFor(() -> GlobalData.full_ad.size() == 3)); // the downloads' results reach the main looper last
         s.findViewById(R.id.start).performClick();
         FullScreenAdActivity a = Robolectric.buildActivity(FullScreenAdActivity.class, next(s)).setup().get();
         ImageView image = a.findViewById(R.id.iv_full_ad);
@@ -241,7 +244,7 @@ public class SplashTest {
     public void fullScreenAdIndexRotatesAndWrapsWhenTheListShrank() {
         start(SplashHomeActivity.class);
         SplashHomeActivity a = start(SplashHomeActivity.class); // a second launch, with the cached list
-        assertEquals(3, GlobalData.full_ad.size());
+        assertTrue(Ui.waitFor(() -> GlobalData.full_ad.size() == 3));
         for (int expected : new int[] {0, 1, 2, 0}) {
             a.findViewById(R.id.start).performClick();
             assertEquals(expected, GlobalData.AD_index);

@@ -128,6 +128,8 @@ public class MyFavoriteFragment extends Fragment {
         dbAdapter = new DBAdapter(getActivity());
         cursor = dbAdapter.getFavData();
         if (cursor.moveToFirst() && cursor.getCount() != 0) {
+            rv_fav.setVisibility(View.VISIBLE);
+            tv_msg.setVisibility(View.GONE);
             ((MainActivity) getActivity()).img_delete.setVisibility(View.VISIBLE);
             if (cursor.moveToFirst()) {
                 do {
@@ -167,6 +169,9 @@ public class MyFavoriteFragment extends Fragment {
                                 share.VIDEO_NAME = menuItem.getTitle();
                                 share.VIDEO_LINK = menuItem.getVideo_link();
                                 Config.YOUTUBE_VIDEO_CODE = menuItem.getVideo_id();
+                                share.VIDEO_ID = menuItem.getVideo_id();
+                                share.THUMB_URL = menuItem.getIv_thumb();
+                                share.VIDEO_LINK_SHARE = "https://www.youtube.com/watch?v=" + menuItem.getVideo_id();
                                 Intent go2youtubeplayer = new Intent(getActivity(), YoutubePlayerActivity.class);
                                 startActivity(go2youtubeplayer);
                     }

@@ -1,0 +1,155 @@
+package com.dalleza.videos.trends.hot.movies.three;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dalleza.videos.trends.hot.movies.three.Database.DBAdapter;
+import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
+import com.dalleza.videos.trends.hot.movies.three.fragment.MyFavoriteFragment;
+import com.dalleza.videos.trends.hot.movies.three.share.Config;
+import com.dalleza.videos.trends.hot.movies.three.share.share;
+import com.dalleza.videos.trends.hot.movies.two.activity.YoutubePlayerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 13 (My Favorites) and the favourites table the jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    static final String FILM = "Paper Boats - Animated Short Film";
+    static final String SPORT = "Marathon Running Tips";
+
+    DBAdapter db;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.pointAppAt(Backend.start());
+        share.API_KEY = share.Temp_key;
+        db = new DBAdapter(RuntimeEnvironment.getApplication());
+    }
+
+    void save(String name, String id) {
+        db.saveDrawData(name, "https://www.youtube.com/watch?v=" + id, "http://img/" + id + ".png", id);
+    }
+
+    /** MainActivity turned to its second page, as a user swipes to it. */
+    static ActivityController<MainActivity> favourites() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) main.get().findViewById(R.id.main_pager)).setCurrentItem(1);
+        Ui.waitFor(() -> true);
+        return main;
+    }
+
+    static View page(MainActivity m) {
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFavoriteFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no MyFavoriteFragment");
+    }
+
+    @Test
+    public void favouritesListPlayRemoveAndShare() {
+        save(FILM, "film_000001");
+        save(SPORT, "sport_00004");
+        share.VIDEO_ID = "music_00001"; // a video played before
+        share.VIDEO_LINK_SHARE = "https://www.youtube.com/watch?v=music_00001";
+        MainActivity m = favourites().get();
+        RecyclerView rv = page(m).findViewById(R.id.rv_fav);
+        assertEquals("My Favorite", m.tv_title.getText().toString());
+        assertEquals(View.VISIBLE, m.img_delete.getVisibility());
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(SPORT, PlayerTest.title(PlayerTest.row(rv, 1)));
+
+        PlayerTest.row(rv, 1).performClick();
+        Intent play = shadowOf(m).getNextStartedActivity();
+        assertEquals(YoutubePlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("sport_00004", Config.YOUTUBE_VIDEO_CODE);
+        // the player opens on it, with videos related to it (not to the one played before)
+        YoutubePlayerActivity p = Robolectric.buildActivity(YoutubePlayerActivity.class, play).setup().get();
+        RecyclerView related = p.findViewById(R.id.recommended_video);
+        assertTrue(Ui.waitFor(() -> related.getAdapter() != null));
+        assertEquals("Cricket Highlights: Final Over Thriller", PlayerTest.title(PlayerTest.row(related, 0)));
+        p.findViewById(R.id.iv_share_image).performClick();
+        Intent sent = shadowOf(p).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://www.youtube.com/watch?v=sport_00004"));
+
+        PlayerTest.row(rv, 0).findViewById(R.id.iv_share_image).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(m).getNextStartedActivity().getAction());
+
+        PlayerTest.row(rv, 0).findViewById(R.id.iv_like).performClick();
+        PlayerTest.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(SPORT, PlayerTest.title(PlayerTest.row(rv, 0)));
+        assertFalse(db.getSingleFavData(FILM).moveToFirst());
+    }
+
+    @Test
+    public void deleteAllAsksThenEmptiesAndTheListComesBack() {
+        save(FILM, "film_000001");
+        ActivityController<MainActivity> main = favourites();
+        MainActivity m = main.get();
+        View rv = page(m).findViewById(R.id.rv_fav);
+        View msg = page(m).findViewById(R.id.tv_msg);
+        m.img_delete.performClick();
+        PlayerTest.answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, db.getFavData().getCount());
+        m.img_delete.performClick();
+        PlayerTest.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, db.getFavData().getCount());
+        assertEquals(View.GONE, rv.getVisibility());
+        assertEquals(View.VISIBLE, msg.getVisibility());
+        assertEquals(View.GONE, m.img_delete.getVisibility());
+
+        // a video favourited elsewhere, then back on this page
+        save(SPORT, "sport_00004");
+        main.pause().resume();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(View.GONE, msg.getVisibility());
+        assertEquals(View.VISIBLE, m.img_delete.getVisibility());
+        assertEquals(1, ((RecyclerView) rv).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void favouritesTableSavesFindsAndDeletesByName() {
+        String quoted = "Rock 'n' Roll \"Live\"";
+        save(FILM, "film_000001");
+        save(quoted, "music_00002");
+        save(SPORT, "sport_00004");
+        Cursor all = db.getFavData();
+        assertTrue(all.moveToFirst());
+        assertEquals(FILM + "|https://www.youtube.com/watch?v=film_000001|http://img/film_000001.png|film_000001",
+                all.getString(0) + "|" + all.getString(1) + "|" + all.getString(2) + "|" + all.getString(3));
+        assertTrue(all.moveToNext());
+        assertEquals(quoted, all.getString(0));
+
+        Cursor one = db.getSingleFavData(quoted);
+        assertTrue(one.moveToFirst());
+        assertEquals("music_00002", one.getString(3));
+        assertFalse(one.moveToNext());
+        assertFalse(db.getSingleFavData("Paper Boats").moveToFirst());
+
+        db.deleteDrawDetails(quoted);
+        assertEquals(2, db.getFavData().getCount());
+        assertFalse(db.getSingleFavData(quoted).moveToFirst());
+        db.deleteFavData();
+        assertEquals(0, db.getFavData().getCount());
+    }
+}
