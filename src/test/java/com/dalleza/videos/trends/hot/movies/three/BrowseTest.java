@@ -1,5 +1,7 @@
 package com.dalleza.videos.trends.hot.movies.three;
 
+import static com.dalleza.videos.trends.hot.movies.three.Ui.started;
+import static com.dalleza.videos.trends.hot.movies.three.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dalleza.videos.trends.hot.movies.three.activity.CategoryActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
@@ -47,14 +48,6 @@ public class BrowseTest {
 
     private static View cell(RecyclerView rv, int i) {
         return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String started(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalleza.videos.trends.hot.movies.three;
 
+import static com.dalleza.videos.trends.hot.movies.three.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,10 +92,6 @@ public class HomeTest {
     private static View tile(View row, int i) {
         RecyclerView grid = row.findViewById(R.id.recycler_sub_cat);
         return grid.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static int textAlpha(TextView v) {

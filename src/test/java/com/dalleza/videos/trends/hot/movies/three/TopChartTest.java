@@ -1,5 +1,6 @@
 package com.dalleza.videos.trends.hot.movies.three;
 
+import static com.dalleza.videos.trends.hot.movies.three.Ui.started;
 import static com.dalleza.videos.trends.hot.movies.three.VideoListTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

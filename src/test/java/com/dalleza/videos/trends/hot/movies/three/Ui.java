@@ -2,7 +2,10 @@ package com.dalleza.videos.trends.hot.movies.three;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,5 +37,15 @@ public final class Ui {
                 return false;
             }
         }
+    }
+
+    /** The class name of the next activity the given one started. */
+    public static String started(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The text of the TextView with that id inside v. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,7 @@
 package com.dalleza.videos.trends.hot.movies.three;
 
+import static com.dalleza.videos.trends.hot.movies.three.Ui.started;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -99,12 +99,8 @@ public class VideoListTest {
         assertTrue(((Toolbar) b.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_upload_date).isChecked());
     }
 
-    static String started(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Ui.text(a.getWindow().getDecorView(), id);
     }
 
     /** The title a row shows, or null while it is not laid out. */
