@@ -26,6 +26,14 @@ import com.dalleza.videos.trends.hot.movies.two.R;
 import com.dalleza.videos.trends.hot.movies.two.activity.YoutubePlayerActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +97,35 @@ public class PlayerTest {
         assertEquals("film_000004", Config.YOUTUBE_VIDEO_CODE);
         assertEquals("film_000004", share.VIDEO_ID);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void relatedVideosRequestKeepsTheKeyOutOfTheLog() {
+        List<String> logged = new ArrayList<>();
+        Handler keep = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        okhttp.addHandler(keep);
+        try {
+            RecyclerView related = player().findViewById(R.id.recommended_video);
+            assertTrue(Ui.waitFor(() -> related.getAdapter() != null));
+        } finally {
+            okhttp.removeHandler(keep);
+        }
+        assertTrue(logged.toString(), logged.stream().anyMatch(m -> m.startsWith("--> GET")));
+        assertFalse(logged.toString(), logged.stream().anyMatch(m -> m.contains(share.API_KEY)));
     }
 
     @Test

@@ -18,8 +18,10 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.gson.Gson;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -102,6 +104,62 @@ public class PushTest {
             assertTrue(kept, kept.contains("{\"user_name\":\"Asha\",\"email\":\"a@example.com\",\"android_sdk_int\":\"27\",\"birth_date\":\"1990-04-01\","
                     + "\"localizenodel\":\"en_IN\",\"brand\":\"Acme\",\"product\":\"a1\",\"manufacturer\":\"Acme\",\"system_version\":\"8.1\","
                     + "\"app_name\":\"Hot\",\"cat_id\":\"19\"}"));
+        }
+    }
+
+    // Job 17: an error status from the review server reaches the caller as a failure, in both trees' clients
+    @Test
+    public void setUserInfoReportsAnErrorStatusAsAFailure() throws Exception {
+        UserInfoRequest user = new UserInfoRequest();
+        final String[] answers = new String[2];
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        down.start();
+        String kept = APIRequest.UserInfoURL;
+        APIRequest.UserInfoURL = "http://127.0.0.1:" + down.getAddress().getPort() + "/";
+        com.dalleza.videos.trends.hot.movies.two.api.APIRequest.UserInfoURL = APIRequest.UserInfoURL;
+        try {
+            new APIRequest("UserAPI").set_UserInfo(user, new ResponseCallback() {
+                @Override
+                public void ResponseSuccessCallBack(Object object) {
+                }
+
+                @Override
+                public void ResponseFailCallBack(Object object) {
+                    answers[0] = "fail " + object;
+                }
+
+                @Override
+                public void ResponseSuccessCallBack(String object) {
+                    answers[0] = object;
+                }
+            });
+            new com.dalleza.videos.trends.hot.movies.two.api.APIRequest("UserAPI").set_UserInfo(user,
+                    new com.dalleza.videos.trends.hot.movies.two.api.ResponseCallback() {
+                        @Override
+                        public void ResponseSuccessCallBack(Object object) {
+                        }
+
+                        @Override
+                        public void ResponseFailCallBack(Object object) {
+                            answers[1] = "fail " + object;
+                        }
+
+                        @Override
+                        public void ResponseSuccessCallBack(String object) {
+                            answers[1] = object;
+                        }
+                    });
+            assertTrue(Ui.waitFor(() -> answers[0] != null && answers[1] != null));
+            assertEquals("fail Service Unavailable", answers[0]);
+            assertEquals("fail Service Unavailable", answers[1]);
+        } finally {
+            down.stop(0);
+            APIRequest.UserInfoURL = kept;
+            com.dalleza.videos.trends.hot.movies.two.api.APIRequest.UserInfoURL = kept;
         }
     }
 }

@@ -42,7 +42,7 @@ public class APIRequest {
     public static String adsURL = "http://apps-portal.example/artwork_apps/api/AdvertiseNewApplications/23/";
     public static String YOUTUBE_MAIN_URL = "https://www.googleapis.com/youtube/v3/";
     public static String MoreAppURL = "http://apps-portal.example/artwork_apps/api/moreApp/";
-    public static String UserInfoURL = "http://appreview.studio-host.example/";
+    public static String UserInfoURL = "https://appreview.studio-host.example/";
     public static String CAT_URL = "http://apps-portal.example/artwork_apps/api/youtubePlayerAllData/";
     public static String VIEW_ALL = "http://apps-portal.example/artwork_apps/api/getcategoryAllData/";
     public static String STAGE_1 = "http://apps-portal.example/artwork_apps/api/youtubeListData/";
@@ -226,7 +226,7 @@ public class APIRequest {
             requestCall.enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                    Log.e("TAG", "Vid Success..." + response);
+                    Log.e("TAG", "Vid Success..." + response.code());
                     callback.ResponseSuccessCallBack(response.body());
                 }
 
@@ -253,11 +253,16 @@ public class APIRequest {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        callback.ResponseSuccessCallBack(response.body().string().toString());
+                        if (response.isSuccessful()) {
+                            callback.ResponseSuccessCallBack(response.body().string().toString());
+                        } else {
+                            callback.ResponseFailCallBack(response.message());
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callback.ResponseFailCallBack(e.getMessage());
                     }
-                    Log.e("TAG", "Vid Success..." + response);
+                    Log.e("TAG", "Vid Success..." + response.code());
                 }
 
                 @Override
@@ -281,7 +286,7 @@ public class APIRequest {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     callback.ResponseSuccessCallBack(response.body());
-                    Log.e("TAG", "Vid Success..." + response);
+                    Log.e("TAG", "Vid Success..." + response.code());
                 }
 
                 @Override
@@ -306,7 +311,7 @@ public class APIRequest {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     callback.ResponseSuccessCallBack(response.body());
-                    Log.e("TAG", "Vid Success..." + response);
+                    Log.e("TAG", "Vid Success..." + response.code());
                 }
 
                 @Override

@@ -41,7 +41,7 @@ public class APIRequest {
     public static String adsURL = "http://studio-two.example/artwork_apps/api/AdvertiseNewApplications/23/";
     public static String YOUTUBE_MAIN_URL = "https://www.googleapis.com/youtube/v3/";
     public static String MoreAppURL = "http://studio-two.example/artwork_apps/api/moreApp/";
-    public static String UserInfoURL = "http://appreview.studio-one.example/";
+    public static String UserInfoURL = "https://appreview.studio-one.example/";
     public static String CAT_URL = "http://studio-two.example/artwork_apps/api/youtubePlayerAllData/";
     public static String VIEW_ALL = "http://studio-two.example/artwork_apps/api/getcategoryAllData/";
     public static String STAGE_1 = "http://studio-two.example/artwork_apps/api/youtubeListData/";
@@ -49,7 +49,13 @@ public class APIRequest {
     private APIInterface apiInterface;
 
     public APIRequest(String cat) {
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        // the query (API key, user details) is left out of the logged URLs
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                HttpLoggingInterceptor.Logger.DEFAULT.log(stripQuery(message));
+            }
+        });
         // set your desired log level
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
@@ -125,6 +131,13 @@ public class APIRequest {
 
     }
 
+
+    private static String stripQuery(String message) {
+        if (message != null && (message.startsWith("-->") || message.startsWith("<--"))) {
+            return message.replaceAll("\\?\\S*", "");
+        }
+        return message;
+    }
 
     public Retrofit getClient() {
         if (retrofit == null) {
@@ -216,7 +229,7 @@ public class APIRequest {
             test3.enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
-                    Log.e("TAG", "Vid Success..." + response);
+                    Log.e("TAG", "Vid Success..." + response.code());
                     callback.ResponseSuccessCallBack(response.body());
                 }
 
@@ -239,11 +252,16 @@ public class APIRequest {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        callback.ResponseSuccessCallBack(response.body().string().toString());
+                        if (response.isSuccessful()) {
+                            callback.ResponseSuccessCallBack(response.body().string().toString());
+                        } else {
+                            callback.ResponseFailCallBack(response.message());
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callback.ResponseFailCallBack(e.getMessage());
                     }
-                    Log.e("TAG", "Vid Success..." + response);
+                    Log.e("TAG", "Vid Success..." + response.code());
                 }
 
                 @Override
@@ -265,7 +283,7 @@ public class APIRequest {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     callback.ResponseSuccessCallBack(response.body());
-                    Log.e("TAG", "Vid Success..." + response);
+                    Log.e("TAG", "Vid Success..." + response.code());
                 }
 
                 @Override
@@ -288,7 +306,7 @@ public class APIRequest {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     callback.ResponseSuccessCallBack(response.body());
-                    Log.e("TAG", "Vid Success..." + response);
+                    Log.e("TAG", "Vid Success..." + response.code());
                 }
 
                 @Override
