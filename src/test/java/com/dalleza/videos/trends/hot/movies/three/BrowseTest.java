@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,10 @@ import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.SearchActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.VideoListActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.ViewAllActivity;
+import com.dalleza.videos.trends.hot.movies.three.api.APIRequest;
 import com.dalleza.videos.trends.hot.movies.three.share.share;
+
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** ViewAllActivity, the more-apps page (MoreAppFragment) and a partner app's CategoryActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +80,26 @@ public class BrowseTest {
         assertEquals("More Music", text(more.getWindow().getDecorView(), R.id.tv_video_category_name));
         RecyclerView sub = grid(more, R.id.recycler_all_videos, 6);
         assertEquals("Workout", text(cell(sub, 5), R.id.vid_name));
+    }
+
+    @Test
+    public void viewAllAndCategoriesLeaveTheirLoadingStateWhenNothingComes() throws Exception {
+        share.TASK_ID_VIEW_ALL = 0;
+        share.CAT_ID_VIEW_ALL = 999; // no such section: the answer's status is 0
+        ViewAllActivity all = Robolectric.buildActivity(ViewAllActivity.class).setup().get();
+        assertTrue(Ui.waitFor(() -> all.findViewById(R.id.txt_no_all_video).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, all.findViewById(R.id.loading_progress_bar_view_all).getVisibility());
+
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        APIRequest.catURL = APIRequest.catURL.replaceFirst("^http://[^/]*", "http://127.0.0.1:" + port);
+        share.APP_ID = "33";
+        CategoryActivity cats = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertTrue(Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(View.VISIBLE, cats.findViewById(R.id.btn_retry).getVisibility());
     }
 
     @Test

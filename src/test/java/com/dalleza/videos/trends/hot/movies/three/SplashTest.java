@@ -1,6 +1,7 @@
 package com.dalleza.videos.trends.hot.movies.three;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,7 +109,8 @@ public class SplashTest {
 
     Dialog back(Activity a) {
         if (a instanceof NewSplashActivity) {
-            a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
             a.onBackPressed();
         }
@@ -177,6 +179,7 @@ public class SplashTest {
     public void newSplashExitDialogRatesOpensMoreAppsAndGoesHome() {
         NewSplashActivity a = start(NewSplashActivity.class);
         Dialog d = back(a);
+        assertFalse(a.isFinishing());
         ViewGroup smileys = d.findViewById(R.id.smile_rating);
         smileys.getChildAt(1).performClick();
         assertEquals("Thanks for review", ShadowToast.getTextOfLatestToast());
@@ -273,6 +276,11 @@ public class SplashTest {
             back(a).findViewById(R.id.btn_yes).performClick();
             assertEquals(STORE + "com.example." + p, next(a).getDataString());
         }
+        assertEquals(1, prefs().getInt("count", -1));
+
+        prefs().edit().putInt("count", 5).commit(); // saved while the list was longer
+        back(a).findViewById(R.id.btn_yes).performClick();
+        assertEquals(STORE + "com.example.studiotunes", next(a).getDataString());
         assertEquals(1, prefs().getInt("count", -1));
     }
 

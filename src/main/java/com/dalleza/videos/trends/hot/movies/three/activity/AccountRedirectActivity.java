@@ -24,6 +24,11 @@ public class AccountRedirectActivity {
     public static void get_url(Context context) {
         SharedPrefsManager sharedPrefsManager = new SharedPrefsManager();
         int count = sharedPrefsManager.getIntegerValue(context, "count");
+        // The list can shrink between launches, so an index that fits an older, longer list
+        // starts again from 0.
+        if (count >= share.more_apps_data.get(0).getSub_category().size()) {
+            count = 0;
+        }
 
         if (count == 0) {
             Intent i = new Intent(Intent.ACTION_VIEW);

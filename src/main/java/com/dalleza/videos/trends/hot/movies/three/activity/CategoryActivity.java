@@ -282,12 +282,14 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void ResponseFailCallBack(Object object) {
+            share.hideProgressDialog();
             Visibility_Method();
 
         }
 
         @Override
         public void ResponseSuccessCallBack(String object) {
+            share.hideProgressDialog();
             Visibility_Method();
 
         }

@@ -631,8 +631,10 @@ public class NewSplashActivity extends AppCompatActivity {
                 }
             });
             dialog.show();
+            // The back key is used up here, so the screen stays behind the dialog until a button
+            // of the dialog leaves it.
+            return true;
         }
-        // The default back handling still runs after the dialog is shown.
         return super.onKeyDown(keyCode, event);
     }
 

@@ -238,7 +238,7 @@ public class ViewAllActivity extends AppCompatActivity {
                     ViewAll_Model data = (ViewAll_Model) object;
                     Log.e("TAG", "ResponseSuccessCallBack:---------> " + data.getData());
                     // The list is cleared before the status check, so a reply with a status other
-                    // than 1 leaves the grid empty while the spinner keeps showing.
+                    // than 1 leaves the grid empty and shows the empty view.
                     video_list.clear();
                     // data was already dereferenced in the log above, so a null here would throw
                     // before this check and land in the catch.
@@ -264,6 +264,9 @@ public class ViewAllActivity extends AppCompatActivity {
 
                     } else {
                         Log.e("data", "else");
+                        recycler_all_videos.setVisibility(View.GONE);
+                        loading_progress_bar_view_all.setVisibility(View.GONE);
+                        txt_no_all_video.setVisibility(View.VISIBLE);
                     }
 
                 } catch (Exception e) {
