@@ -86,7 +86,7 @@ public class MainApplication extends Application {
                     .addTestDevice("7472D79DCB3FA89D6A7E81E8531804DA")
                     .addTestDevice("AE105BD184749361A85E57D77C60BA43")
                     .addTestDevice("73D65CA5FDC1BBF213A0888857C3BFDC")
-                    .addTestDevice("86021572C8EFA2DD0DB69DB2BA2CA050 ")
+                    .addTestDevice("86021572C8EFA2DD0DB69DB2BA2CA050")
                     .addTestDevice("EC03551956129E69D2C90166A005ECBE")
                     .addTestDevice("3ADD92C114D38ABA7E97088B4A82E8C9")
                     .addTestDevice("EC2076EE7F44D56594D251B96C936EB3")

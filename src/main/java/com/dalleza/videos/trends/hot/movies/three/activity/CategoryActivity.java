@@ -424,6 +424,10 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         isInForeGround = false;
+        // The ad-close listener set on the shared interstitial holds this screen, so it goes with it.
+        if (MainApplication.getInstance().mInterstitialAd != null) {
+            MainApplication.getInstance().mInterstitialAd.setAdListener(null);
+        }
 
 
     }

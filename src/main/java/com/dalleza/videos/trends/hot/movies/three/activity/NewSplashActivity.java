@@ -441,7 +441,9 @@ public class NewSplashActivity extends AppCompatActivity {
                 // so they never appear in full_ad.
                 if(offline_list.get(i).getFull_thumb_image() != null && !offline_list.get(i).getFull_thumb_image().equalsIgnoreCase("")) {  // Downloading Bitmap images from Url
                     // The blocking get() is allowed here only because this runs on the background
-                    // thread. Each image is loaded at 300 by 300.
+                    // thread. Each image is loaded at 300 by 300. An image that fails to load
+                    // leaves out only its own ad.
+                    try {
                     Bitmap theBitmap = Glide.
                             with(NewSplashActivity.this).
                             load(offline_list.get(i).getFull_thumb_image()).
@@ -452,6 +454,9 @@ public class NewSplashActivity extends AppCompatActivity {
                     Log.e("bitmap","bitmap"+theBitmap);
                     b.add(theBitmap);
                     position.add(i);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             }catch (Exception e){

@@ -235,9 +235,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 filter_pos = 0;
                 sharedPrefsManager.saveInteger(this, "POS", 0);
                 share.CATEGORY_FILTER = "relevance";
-                // A filter change reuses the URL already in share.API. The URL is not rebuilt with
-                // the new CATEGORY_FILTER, so the sort value it already contains stays in effect
-                // until the next search, retry or page change rebuilds it.
+                // The request takes its order from share.CATEGORY_FILTER, which getVideosData sets
+                // from filter_pos.
                 getVideosData();
                 break;
             case R.id.menu_upload_date:
@@ -336,7 +335,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             } else {
                 Toast.makeText(getApplicationContext(), "Enter text first", Toast.LENGTH_SHORT).show();
             }
-        } else if (v == btn_next) {
+        } else if (v == btn_next && next_page != null) {
             // The list is cleared before the connectivity check, so going offline here leaves an
             // empty list behind the retry button.
             list.clear();
@@ -399,7 +398,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     btn_retry.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (v == btn_next1) {
+        } else if (v == btn_next1 && next_page != null) {
             list.clear();
             if (!et_searchable.getText().toString().equals("")) {
                 if (NetworkManager.isInternetConnected(SearchActivity.this)) {
@@ -475,6 +474,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * checked menu item. Positions outside 0 to 3 leave the filter unchanged.
      */
     private void getVideosData() {
+        // This loads the first page, also when a sort order is picked on a later one.
+        share.PAGE1 = 1;
+        tv_page.setText("Page : 0" + share.PAGE1);
+        tv_page1.setText("Page : 0" + share.PAGE1);
         if (filter_pos == 0) {
             share.CATEGORY_FILTER = "relevance";
         } else if (filter_pos == 1) {
@@ -505,8 +508,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     VideoListResponse data = (VideoListResponse) object;
                     if (data != null && !data.equals("")) {
                         // Tokens are saved before the item count is checked, so an empty page
-                        // still moves the paging position. A missing token is stored as null and
-                        // then added to the next URL as text.
+                        // still moves the paging position. A missing next token is stored as null,
+                        // and next then does nothing.
                         next_page = data.getNextPageToken();
                         previous_page = data.getPrevPageToken();
                         if (data.getItems().size() > 0) {

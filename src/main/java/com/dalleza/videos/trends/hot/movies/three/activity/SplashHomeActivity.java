@@ -453,10 +453,10 @@ public class SplashHomeActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(String... params) {
             try {
-                // One failed image load stops the loop, and only the images loaded before the
-                // failure are kept.
+                // A failed image load leaves out only its own ad; the loop goes on with the next.
                 for (int i = 0; i < offline_list.size(); i++) {
                     if (offline_list.get(i).getFull_thumb_image() != null && !offline_list.get(i).getFull_thumb_image().equalsIgnoreCase("")) {
+                        try {
                         Bitmap theBitmap = Glide.
                                 with(SplashHomeActivity.this).
                                 load(offline_list.get(i).getFull_thumb_image()).
@@ -469,6 +469,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                         // with no image are skipped, so b.get(p) pairs with
                         // offline_list.get(position.get(p)).
                         position.add(i);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 

@@ -221,15 +221,15 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         } else if (view == iv_search) {
             Intent i = new Intent(VideoListActivity.this, SearchActivity.class);
             startActivity(i);
-        } else if (view == btn_next) {
+        } else if (view == btn_next && next_page != null) {
             btn_previous.setEnabled(true);
             btn_previous1.setEnabled(true);
             Visibility_method();
             // The counter goes up before the response comes back, so a failed request still leaves
             // the label showing the new page number.
             share.PAGE++;
-            // This uses next_page from the last successful response. If that token is absent, the
-            // string "null" is added to the URL.
+            // This uses next_page from the last successful response. On the last page that token
+            // is absent, and next does nothing.
             share.SUB_URL = Url.YOUTUBE_SEARCH + share.TITLE_OF_CATEGORY + Url.YOUTUBE_API1 + share.API_KEY + Url.YOUTUBE_API2 + share.CATEGORY_FILTER + Url.YOUTUBE_API_NEXT_PAGE2 + next_page;
             share.PAGE_TOCKEN = next_page;
             getVideosPrevData();
@@ -257,7 +257,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
                     tv_page1.setText("Page :" + share.PAGE);
                 }
             }
-        } else if (view == btn_next1) {
+        } else if (view == btn_next1 && next_page != null) {
             btn_previous.setEnabled(true);
             btn_previous1.setEnabled(true);
             Visibility_method();
@@ -449,10 +449,13 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Loads the first page for the current filter. The URL is built without a page token, so the
-     * paging tokens and share.PAGE are not reset here.
+     * Loads the first page for the current filter. The URL is built without a page token, so
+     * share.PAGE starts again from 1; the paging tokens come with the response.
      */
     private void getVideosData() {
+        share.PAGE = 1;
+        tv_page.setText("Page : 0" + share.PAGE);
+        tv_page1.setText("Page : 0" + share.PAGE);
 
         // filter_pos overrides any value already in share.CATEGORY_FILTER, so the selected menu
         // item decides the sort order. The four positions match the menu order set in
@@ -484,5 +487,26 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         ll_bottom_view.setVisibility(View.GONE);
         rv_video.setVisibility(View.INVISIBLE);
         btn_retry.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isInForeGround = true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isInForeGround = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ad-close listener set on the shared interstitial holds this screen, so it goes with it.
+        if (MainApplication.getInstance().mInterstitialAd != null) {
+            MainApplication.getInstance().mInterstitialAd.setAdListener(null);
+        }
     }
 }

@@ -317,6 +317,10 @@ public class ViewAllActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         isInForeGround = false;
+        // The ad-close listener set on the shared interstitial holds this screen, so it goes with it.
+        if (MainApplication.getInstance().mInterstitialAd != null) {
+            MainApplication.getInstance().mInterstitialAd.setAdListener(null);
+        }
     }
 
     @Override
