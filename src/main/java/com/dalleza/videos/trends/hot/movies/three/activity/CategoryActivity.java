@@ -282,12 +282,14 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void ResponseFailCallBack(Object object) {
+            share.hideProgressDialog();
             Visibility_Method();
 
         }
 
         @Override
         public void ResponseSuccessCallBack(String object) {
+            share.hideProgressDialog();
             Visibility_Method();
 
         }
@@ -422,6 +424,10 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         isInForeGround = false;
+        // The ad-close listener set on the shared interstitial holds this screen, so it goes with it.
+        if (MainApplication.getInstance().mInterstitialAd != null) {
+            MainApplication.getInstance().mInterstitialAd.setAdListener(null);
+        }
 
 
     }
