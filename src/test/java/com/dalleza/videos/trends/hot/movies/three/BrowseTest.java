@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** ViewAllActivity, the more-apps page (MoreAppFragment) and a partner app's CategoryActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,26 @@ public class BrowseTest {
         assertEquals("More Music", text(more.getWindow().getDecorView(), R.id.tv_video_category_name));
         RecyclerView sub = grid(more, R.id.recycler_all_videos, 6);
         assertEquals("Workout", text(cell(sub, 5), R.id.vid_name));
+    }
+
+    @Test
+    public void twoViewAllKeepsItsOwnCategoryAndShowsRetryForAnUnknownOne() {
+        share.TITLE_VIEW_ALL = "Music Moods";
+        share.TASK_ID_VIEW_ALL = 0;
+        share.CAT_ID_VIEW_ALL = 101;
+        ActivityController<? extends Activity> c =
+                Robolectric.buildActivity(com.dalleza.videos.trends.hot.movies.two.activity.ViewAllActivity.class).setup();
+        cell(grid(c.get(), R.id.recycler_all_videos, 8), 2).performClick(); // opens "More Music"
+        assertEquals(1001, share.CAT_ID_VIEW_ALL);
+        Activity all = c.recreate().get();
+        assertEquals("Music Moods", text(all.getWindow().getDecorView(), R.id.tv_video_category_name));
+        assertEquals("Piano", text(cell(grid(all, R.id.recycler_all_videos, 8), 7), R.id.vid_name));
+
+        share.CAT_ID_VIEW_ALL = 999;
+        share.TASK_ID_VIEW_ALL = 0;
+        Activity none = Robolectric.buildActivity(com.dalleza.videos.trends.hot.movies.two.activity.ViewAllActivity.class).setup().get();
+        assertTrue(Ui.waitFor(() -> none.findViewById(R.id.txt_no_all_video).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, none.findViewById(R.id.loading_progress_bar_view_all).getVisibility());
     }
 
     @Test

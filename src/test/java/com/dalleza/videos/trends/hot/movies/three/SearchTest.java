@@ -5,6 +5,7 @@ import static com.dalleza.videos.trends.hot.movies.three.VideoListTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -106,5 +107,14 @@ public class SearchTest {
         b.findViewById(R.id.iv_search).performClick();
         assertTrue(Ui.waitFor(() -> best.equals(row(b.findViewById(R.id.rv_video), 0))));
         assertTrue(((Toolbar) b.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_rating).isChecked());
+    }
+
+    @Test
+    public void twoNextStopsAtTheLastPageAndASortChangeStartsAtPageOne() throws Exception {
+        Activity a = Robolectric.buildActivity(com.dalleza.videos.trends.hot.movies.two.activity.SearchActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_searchable)).setText("songs");
+        a.findViewById(R.id.iv_search).performClick();
+        assertTrue(Ui.waitFor(() -> row(a.findViewById(R.id.rv_video), 0) != null));
+        lastPageThenSort(a, R.id.menu_rating, "rating");
     }
 }

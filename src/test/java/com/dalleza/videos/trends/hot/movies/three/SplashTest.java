@@ -29,6 +29,7 @@ import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.NewSplashActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.SplashHomeActivity;
 import com.dalleza.videos.trends.hot.movies.three.api.APIRequest;
+import com.dalleza.videos.trends.hot.movies.three.response.AdListDataResponse;
 import com.dalleza.videos.trends.hot.movies.three.share.GlobalData;
 import com.dalleza.videos.trends.hot.movies.three.share.TinyDB;
 import com.dalleza.videos.trends.hot.movies.three.share.share;
@@ -36,10 +37,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.onesignal.OneSignal;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -309,6 +315,30 @@ public class SplashTest {
             assertEquals(View.VISIBLE, a.findViewById(R.id.ll_no_connection).getVisibility());
             assertEquals(View.GONE, a.findViewById(R.id.ll_ad_data).getVisibility());
         }
+    }
+
+    @Test
+    public void twoSplashHomeDownloadFromTheCacheEndingAfterTheAnswerKeepsToItsOwnList() throws Exception {
+        Class<com.dalleza.videos.trends.hot.movies.two.activity.SplashHomeActivity> cls =
+                com.dalleza.videos.trends.hot.movies.two.activity.SplashHomeActivity.class;
+        start(cls); // caches the six ads
+        TinyDB db = new TinyDB(app);
+        ArrayList<AdListDataResponse> cached = db.getAdListObject("splash_ad_data");
+        cached.addAll(db.getAdListObject("splash_ad_data")); // twelve, full images at 0, 1, 3, 6, 7, 9
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            cached.get(11).setFull_thumb_image("http://127.0.0.1:" + silent.getLocalPort() + "/full.png");
+            db.putAdListObject("splash_ad_data", cached);
+            Future<Socket> asked = ForkJoinPool.commonPool().submit(silent::accept);
+            NetworkInfo online = setNetwork(null);
+            Activity a = Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
+            assertTrue(Ui.waitFor(asked::isDone)); // the pass from the cache waits on its last image
+            setNetwork(online);
+            a.findViewById(R.id.tv_retry_start).performClick();
+            assertTrue(Ui.waitFor(() -> ((RecyclerView) a.findViewById(R.id.rv_load_ads)).getAdapter() != null));
+            asked.get().close(); // that pass ends now, after the answer brought six ads
+            settle(a);
+        }
+        assertEquals(3, GlobalData.full_ad.size());
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.dalleza.videos.trends.hot.movies.three.activity.VideoListActivity;
 import com.dalleza.videos.trends.hot.movies.three.share.Config;
 import com.dalleza.videos.trends.hot.movies.three.share.share;
 import com.dalleza.videos.trends.hot.movies.two.activity.YoutubePlayerActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -97,6 +99,51 @@ public class VideoListTest {
         VideoListActivity b = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         assertTrue(Ui.waitFor(() -> newest.equals(row(b.findViewById(R.id.rv_video), 0))));
         assertTrue(((Toolbar) b.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_upload_date).isChecked());
+    }
+
+    @Test
+    public void twoNextStopsAtTheLastPageAndASortChangeStartsAtPageOne() throws Exception {
+        Activity a = Robolectric.buildActivity(com.dalleza.videos.trends.hot.movies.two.activity.VideoListActivity.class).setup().get();
+        assertTrue(Ui.waitFor(() -> row(a.findViewById(R.id.rv_video), 0) != null));
+        lastPageThenSort(a, R.id.menu_view_count, "viewCount");
+    }
+
+    /** From page 1 of "songs": next, next again on the last page, then another sort order. */
+    static void lastPageThenSort(Activity a, int sortItem, String order) throws Exception {
+        RecyclerView rv = a.findViewById(R.id.rv_video);
+        String second = title(search("songs", "relevance", "p50"), 0);
+        a.findViewById(R.id.btn_next).performClick();
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1 && second.equals(row(rv, 0))));
+        a.findViewById(R.id.btn_next1).performClick();
+        assertEquals("Page : 02", text(a, R.id.tv_page));
+        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(sortItem, 0);
+        String first = title(search("songs", order, ""), 0);
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 50 && first.equals(row(rv, 0))));
+        assertEquals("Page : 01", text(a, R.id.tv_page1));
+    }
+
+    @Test
+    public void twoClosingTheInterstitialOpensThePlayerAndLoadsANewAd() throws Exception {
+        AdListener[] listener = new AdListener[1];
+        InterstitialAd shown = new InterstitialAd(MainApplication.getInstance()) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public void setAdListener(AdListener l) {
+                listener[0] = l;
+            }
+        };
+        MainApplication.getInstance().mInterstitialAd = shown;
+        Activity a = Robolectric.buildActivity(com.dalleza.videos.trends.hot.movies.two.activity.VideoListActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_video);
+        assertTrue(Ui.waitFor(() -> row(rv, 0) != null));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        listener[0].onAdClosed();
+        assertEquals(YoutubePlayerActivity.class.getName(), started(a));
+        assertNotSame(shown, MainApplication.getInstance().mInterstitialAd);
     }
 
     static String text(Activity a, int id) {

@@ -353,7 +353,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(getApplicationContext(), "Enter text first", Toast.LENGTH_SHORT).show();
             }
 
-        } else if (v == btn_next) {
+        } else if (v == btn_next && next_page != null) {
 
             list.clear();
 
@@ -430,7 +430,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     btn_retry.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (v == btn_next1) {
+        } else if (v == btn_next1 && next_page != null) {
 
             list.clear();
 
@@ -542,6 +542,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         share.TITLE_OF_CATEGORY = "" + et_searchable.getText().toString();
 
+        share.PAGE1 = 1;
+        tv_page.setText("Page : 0"+share.PAGE1);
+        tv_page1.setText("Page : 0"+share.PAGE1);
+
         share.ShowProgressDialog(SearchActivity.this, "Loading...");
 
         VideoListRequest request = new VideoListRequest();
@@ -605,6 +609,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             Log.e("TAG","First Title : "+((VideoListDataResponse) data.getItems().get(0)).getSnippet().getTitle());
 
                             tv_no_videos.setVisibility(View.GONE);
+                            btn_retry.setVisibility(View.GONE);
                             rv_video.setVisibility(View.VISIBLE);
                             ll_top_view.setVisibility(View.VISIBLE);
                             ll_bottom_view.setVisibility(View.VISIBLE);

@@ -285,6 +285,9 @@ public class SplashHomeActivity extends AppCompatActivity {
     private class DownLoadFullAdData extends AsyncTask<String, Void, Void> {
         ArrayList<Bitmap> b = new ArrayList<>();
         ArrayList<Integer> position = new ArrayList<>();
+        // This pass's own copy of the list: the API answer refills the screen's list while the pass
+        // started from the cache in onCreate may still run, and its results would land on the new entries.
+        ArrayList<AdListDataResponse> offline_list = new ArrayList<>(SplashHomeActivity.this.offline_list);
 
         @Override
         protected void onPreExecute() {
@@ -325,9 +328,8 @@ public class SplashHomeActivity extends AppCompatActivity {
             GlobalData.full_ad.clear();
             for (int k = 0; k < position.size(); k++) {
                 AdListDataResponse model;
-                // Entries in position index into offline_list, so the list must not change between
-                // doInBackground and this loop. A refresh that clears it while a download runs can
-                // leave these indexes pointing at wrong or missing entries.
+                // Entries in position index into this pass's copy of offline_list, which a refresh
+                // of the screen's list does not change.
                 model = offline_list.get(position.get(k));
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // b and position grow together, one entry per image that loaded, so b.get(k)

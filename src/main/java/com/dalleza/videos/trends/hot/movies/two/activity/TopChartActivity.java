@@ -50,11 +50,7 @@ import java.util.List;
 public class TopChartActivity extends AppCompatActivity implements View.OnClickListener {
 
     View convertView;
-    /**
-     * This is static because the title is shared through a static field. It holds a view of the
-     * latest instance of this activity.
-     */
-    public static TextView tv_title;
+    public TextView tv_title;
     RecyclerView items_list;
     Button error_button_retry;
     RelativeLayout main_relayout;

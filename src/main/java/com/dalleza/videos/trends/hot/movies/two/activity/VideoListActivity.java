@@ -171,8 +171,8 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
                 filter_pos = 0;
                 sharedPrefsManager.saveInteger(VideoListActivity.this, "POS", 0);
                 share.CATEGORY_FILTER="relevance";
-                // Changing the sort reloads from the first result set, but share.PAGE and the page
-                // labels stay as they were.
+                // Changing the sort reloads from the first result set; getVideosData sets share.PAGE
+                // and the page labels back to 1.
                 getVideosData();
                 break;
             case R.id.menu_upload_date:
@@ -240,13 +240,14 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         } else if (view == iv_search) {
             Intent i = new Intent(VideoListActivity.this, SearchActivity.class);
             startActivity(i);
-        } else if (view == btn_next) {
+        } else if (view == btn_next && next_page != null) {
             btn_previous.setEnabled(true);
             btn_previous1.setEnabled(true);
             Visibility_method();
             share.PAGE++;
             // The next-page token from the last response is added to the search URL; the counter
-            // is raised before the request, whatever the request returns.
+            // is raised before the request, whatever the request returns. On the last page the
+            // response has no next token, and next does nothing.
             share.SUB_URL =Url.YOUTUBE_SEARCH+share.TITLE_OF_CATEGORY+Url.YOUTUBE_API1+share.API_KEY+Url.YOUTUBE_API2 + share.CATEGORY_FILTER + Url.YOUTUBE_API_NEXT_PAGE2 + next_page;
             share.PAGE_TOCKEN = next_page;
             getVideosPrevData();
@@ -276,7 +277,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
                     tv_page1.setText("Page :" + share.PAGE);
                 }
             }
-        } else if (view == btn_next1) {
+        } else if (view == btn_next1 && next_page != null) {
             btn_previous.setEnabled(true);
             btn_previous1.setEnabled(true);
 
@@ -328,7 +329,8 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Sets the sort filter from filter_pos and builds the first-page URL with no page token.
+     * Sets the sort filter from filter_pos and builds the first-page URL with no page token; the
+     * page counter and labels go back to 1.
      */
     private void getVideosData() {
 
@@ -343,6 +345,10 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         }
 
             share.SUB_URL =Url.YOUTUBE_SEARCH + share.TITLE_OF_CATEGORY + Url.YOUTUBE_API1 + share.API_KEY + Url.YOUTUBE_API2 + share.CATEGORY_FILTER;
+
+        share.PAGE = 1;
+        tv_page.setText("Page : 0" + share.PAGE);
+        tv_page1.setText("Page : 0" + share.PAGE);
 
         share.ShowProgressDialog(VideoListActivity.this, "Loading...");
 
@@ -509,6 +515,20 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
             share.hideProgressDialog();
         }
     };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Set while this screen is visible, so an interstitial closed here opens the player and
+        // reloads the ad.
+        isInForeGround = true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isInForeGround = false;
+    }
 
     /**
      * Puts the screen in its loading or error state: the paging bars are hidden and the retry

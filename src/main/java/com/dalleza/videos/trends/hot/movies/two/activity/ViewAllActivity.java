@@ -30,7 +30,8 @@ import java.util.ArrayList;
 /**
  * Lists the children of one category in a 3-column grid. Which list is fetched is decided by the
  * static fields share.TITLE_VIEW_ALL, share.TASK_ID_VIEW_ALL and share.CAT_ID_VIEW_ALL, which the
- * caller must set before starting this activity; nothing is read from the Intent.
+ * caller must set before starting this activity; nothing is read from the Intent. The screen keeps
+ * its own copy of them (also in its saved state), as a nested screen sets them again.
  */
 public class ViewAllActivity extends AppCompatActivity {
     ImageView img_back;
@@ -39,6 +40,8 @@ public class ViewAllActivity extends AppCompatActivity {
     ImageView iv_search;
     protected Button errorButtonRetry;
     private boolean isInForeGround;
+    private String title_view_all;
+    private int task_id_view_all, cat_id_view_all;
 
 
     ProgressBar loading_progress_bar_view_all;
@@ -52,6 +55,10 @@ public class ViewAllActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_all);
+        Bundle state = savedInstanceState != null ? savedInstanceState : new Bundle();
+        title_view_all = state.getString("title_view_all", share.TITLE_VIEW_ALL);
+        task_id_view_all = state.getInt("task_id_view_all", share.TASK_ID_VIEW_ALL);
+        cat_id_view_all = state.getInt("cat_id_view_all", share.CAT_ID_VIEW_ALL);
         setupActionBar();
         initViews();
 
@@ -74,7 +81,7 @@ public class ViewAllActivity extends AppCompatActivity {
         img_back = (ImageView)findViewById(R.id.img_back);
         iv_search = (ImageView)findViewById(R.id.iv_search);
         tv_video_category_name = findViewById(R.id.tv_video_category_name);
-        tv_video_category_name.setText(share.TITLE_VIEW_ALL);
+        tv_video_category_name.setText(title_view_all);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,12 +206,12 @@ public class ViewAllActivity extends AppCompatActivity {
 
 
             Video_Request video_request = new Video_Request();
-            video_request.setId(share.CAT_ID_VIEW_ALL);
+            video_request.setId(cat_id_view_all);
 
 
             APIRequest apiRequest;
             // 0 selects "view_all"; every other value selects "stage_1".
-            if(share.TASK_ID_VIEW_ALL == 0){
+            if(task_id_view_all == 0){
                 apiRequest = new APIRequest("view_all");
 
             }else {
@@ -237,9 +244,8 @@ public class ViewAllActivity extends AppCompatActivity {
                     ViewAll_Model viewAll_model = (ViewAll_Model) response;
 
                     Log.e("TAG", "ResponseSuccessCallBack:---------> " + viewAll_model.getData());
-                    // The list is cleared before the status is checked, so a status other than 1
-                    // leaves an empty list behind the progress bar, and the adapter is not
-                    // notified.
+                    // The list is cleared before the status is checked; a status other than 1
+                    // shows the empty view with its retry button.
                     video_list.clear();
                     if (viewAll_model != null && viewAll_model.getStatus() == 1) {
 
@@ -263,6 +269,9 @@ public class ViewAllActivity extends AppCompatActivity {
 
                     } else {
                         Log.e("data", "else");
+                        recycler_all_videos.setVisibility(View.GONE);
+                        loading_progress_bar_view_all.setVisibility(View.GONE);
+                        txt_no_all_video.setVisibility(View.VISIBLE);
                     }
 
 
@@ -293,6 +302,14 @@ public class ViewAllActivity extends AppCompatActivity {
         }
     };
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title_view_all", title_view_all);
+        outState.putInt("task_id_view_all", task_id_view_all);
+        outState.putInt("cat_id_view_all", cat_id_view_all);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

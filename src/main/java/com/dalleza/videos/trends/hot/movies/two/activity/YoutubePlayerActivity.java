@@ -356,7 +356,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
     /**
      * Rebuilds the embedded iframe player for Config.YOUTUBE_VIDEO_CODE. The quality comes from
-     * is_HD: hd720 when true, tiny when false. Both URLs also append vq=large.
+     * is_HD: hd720 when true, tiny when false.
      */
     private void initIframe() {
 
@@ -367,7 +367,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
             tv_qty.setTextColor(getResources().getColor(R.color.white));
 
             url = "<iframe class=\"youtube-player\" style=\"border:0; width: 100%; height: 100%; scrolling=\"no\" allowfullscreen padding:0px; margin:0px\" id=\"ytplayer\" title=\"text/html\" " +
-                    "src=\"http://www.youtube.com/embed/" + Config.YOUTUBE_VIDEO_CODE + "?vq=hd720&autohide=1&rel=0&showinfo=0&enablejsapi=1&disablekb=1&cc_lang_pref=en&controls=1&vq=large" + "\" " +
+                    "src=\"http://www.youtube.com/embed/" + Config.YOUTUBE_VIDEO_CODE + "?vq=hd720&autohide=1&rel=0&showinfo=0&enablejsapi=1&disablekb=1&cc_lang_pref=en&controls=1" + "\" " +
                     "frameborder=\"0\">\n" + "</iframe>";
 
             Log.e("TAG", "url--->: " + url);
@@ -377,7 +377,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
             tv_qty.setTextColor(getResources().getColor(R.color.red));
 
             url = "<iframe class=\"youtube-player\" style=\"border:0; width: 100%; height: 100%; scrolling=\"no\" allowfullscreen padding:0px; margin:0px\" id=\"ytplayer\" title=\"text/html\" " +
-                    "src=\"http://www.youtube.com/embed/" + Config.YOUTUBE_VIDEO_CODE + "?vq=tiny&autohide=1&rel=0&showinfo=0&enablejsapi=1&disablekb=1&cc_lang_pref=en&controls=1&vq=large" + "\" " +
+                    "src=\"http://www.youtube.com/embed/" + Config.YOUTUBE_VIDEO_CODE + "?vq=tiny&autohide=1&rel=0&showinfo=0&enablejsapi=1&disablekb=1&cc_lang_pref=en&controls=1" + "\" " +
                     "frameborder=\"0\">\n" + "</iframe>";
 
             Log.e("TAG", "url--->: " + url);
@@ -412,10 +412,10 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
                 Log.e("TAG", "shouldOverrideUrlLoading: ");
 
-                // Every navigation is reloaded inside the WebView instead of being handed to
-                // another app.
+                // Every navigation is loaded inside the WebView instead of being handed to
+                // another app; returning true keeps the WebView from loading it a second time.
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
 
@@ -477,8 +477,15 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isInForeGround = true;
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        isInForeGround = false;
     }
 
     @Override
@@ -492,8 +499,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getResources().getString(R.string.app_name));
-            // The MIME type says image, but only text extras are attached.
-            sharingIntent.setType("image/jpeg");
+            sharingIntent.setType("text/plain");
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, share_data);
             startActivity(Intent.createChooser(sharingIntent, "Share Image"));
 
@@ -608,6 +614,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
                     cb_fav.setChecked(true);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
 
