@@ -24,6 +24,8 @@ import com.dalleza.videos.trends.hot.movies.three.share.share;
 import java.net.ServerSocket;
 
 import org.junit.After;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,17 +106,19 @@ public class BrowseTest {
     }
 
     @Test
-    public void twoViewAllKeepsItsOwnCategoryAndShowsRetryForAnUnknownOne() {
-        share.TITLE_VIEW_ALL = "Music Moods";
-        share.TASK_ID_VIEW_ALL = 0;
-        share.CAT_ID_VIEW_ALL = 101;
-        ActivityController<? extends Activity> c =
-                Robolectric.buildActivity(com.dalleza.videos.trends.hot.movies.two.activity.ViewAllActivity.class).setup();
-        cell(grid(c.get(), R.id.recycler_all_videos, 8), 2).performClick(); // opens "More Music"
-        assertEquals(1001, share.CAT_ID_VIEW_ALL);
-        Activity all = c.recreate().get();
-        assertEquals("Music Moods", text(all.getWindow().getDecorView(), R.id.tv_video_category_name));
-        assertEquals("Piano", text(cell(grid(all, R.id.recycler_all_videos, 8), 7), R.id.vid_name));
+    public void viewAllKeepsItsOwnCategoryInBothTreesAndTwoShowsRetryForAnUnknownOne() {
+        for (Class<? extends Activity> screen : Arrays.asList(ViewAllActivity.class,
+                com.dalleza.videos.trends.hot.movies.two.activity.ViewAllActivity.class)) {
+            share.TITLE_VIEW_ALL = "Music Moods";
+            share.TASK_ID_VIEW_ALL = 0;
+            share.CAT_ID_VIEW_ALL = 101;
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            cell(grid(c.get(), R.id.recycler_all_videos, 8), 2).performClick(); // opens "More Music"
+            assertEquals(1001, share.CAT_ID_VIEW_ALL);
+            Activity all = c.recreate().get();
+            assertEquals("Music Moods", text(all.getWindow().getDecorView(), R.id.tv_video_category_name));
+            assertEquals("Piano", text(cell(grid(all, R.id.recycler_all_videos, 8), 7), R.id.vid_name));
+        }
 
         share.CAT_ID_VIEW_ALL = 999;
         share.TASK_ID_VIEW_ALL = 0;

@@ -516,6 +516,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                             list.addAll(data.getItems());
                             Log.e("TAG", "First Title : " + data.getItems().get(0).getSnippet().getTitle());
                             tv_no_videos.setVisibility(View.GONE);
+                            btn_retry.setVisibility(View.GONE);
                             rv_video.setVisibility(View.VISIBLE);
                             ll_top_view.setVisibility(View.VISIBLE);
                             ll_bottom_view.setVisibility(View.VISIBLE);

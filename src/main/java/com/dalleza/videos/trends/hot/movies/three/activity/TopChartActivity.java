@@ -43,11 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TopChartActivity extends AppCompatActivity implements View.OnClickListener {
-    /**
-     * Static, so the field points to the view of the most recently created instance of this
-     * activity.
-     */
-    public static TextView tv_title;
+    public TextView tv_title;
     ImageView img_back;
     ImageView iv_search;
     RelativeLayout main_relayout, rl_done;
@@ -216,7 +212,7 @@ public class TopChartActivity extends AppCompatActivity implements View.OnClickL
                                 itemsId.setVideoId(((items) data.getItems().get(i)).getId());
                                 VideoListSnippetResponse snippet = new VideoListSnippetResponse();
 
-                                snippet.setChannelId(((items) data.getItems().get(i)).getSnippet().getTitle());
+                                snippet.setChannelId(((items) data.getItems().get(i)).getSnippet().getChannelId());
                                 snippet.setDescription(((items) data.getItems().get(i)).getSnippet().getDescription());
                                 snippet.setTitle(((items) data.getItems().get(i)).getSnippet().getTitle());
                                 VideoListThumbnailResponse itemsthumbnails = new VideoListThumbnailResponse();

@@ -30,7 +30,8 @@ import java.util.ArrayList;
 /**
  * Shows one level of a category tree in a 3-column grid; what it loads is read from the static
  * fields in share, so the caller must set TITLE_VIEW_ALL, TASK_ID_VIEW_ALL and CAT_ID_VIEW_ALL
- * before starting it.
+ * before starting it. The screen keeps its own copy of them (also in its saved state), as a nested
+ * screen sets them again.
  */
 public class ViewAllActivity extends AppCompatActivity {
 
@@ -45,11 +46,17 @@ public class ViewAllActivity extends AppCompatActivity {
 
     protected Button errorButtonRetry;
     private boolean isInForeGround;
+    private String title_view_all;
+    private int task_id_view_all, cat_id_view_all;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_all);
+        Bundle state = savedInstanceState != null ? savedInstanceState : new Bundle();
+        title_view_all = state.getString("title_view_all", share.TITLE_VIEW_ALL);
+        task_id_view_all = state.getInt("task_id_view_all", share.TASK_ID_VIEW_ALL);
+        cat_id_view_all = state.getInt("cat_id_view_all", share.CAT_ID_VIEW_ALL);
         setupActionBar();
 
         initViews();
@@ -71,7 +78,7 @@ public class ViewAllActivity extends AppCompatActivity {
         img_back = (ImageView) findViewById(R.id.img_back);
         iv_search = (ImageView) findViewById(R.id.iv_search);
         tv_video_category_name = (TextView) findViewById(R.id.tv_video_category_name);
-        tv_video_category_name.setText(share.TITLE_VIEW_ALL);
+        tv_video_category_name.setText(title_view_all);
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,10 +206,10 @@ public class ViewAllActivity extends AppCompatActivity {
 
 
             Video_Request request = new Video_Request();
-            request.setId(share.CAT_ID_VIEW_ALL);
+            request.setId(cat_id_view_all);
 
             APIRequest request1 ;
-            if (share.TASK_ID_VIEW_ALL == 0) {
+            if (task_id_view_all == 0) {
                 request1 = new APIRequest("view_all");
             } else {
                 request1 = new APIRequest("stage_1");
@@ -297,6 +304,14 @@ public class ViewAllActivity extends AppCompatActivity {
         }
     };
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title_view_all", title_view_all);
+        outState.putInt("task_id_view_all", task_id_view_all);
+        outState.putInt("cat_id_view_all", cat_id_view_all);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -23,6 +23,10 @@ public class VideoListSnippetResponse {
         this.description = description;
     }
 
+    public String getChannelId() {
+        return channelId;
+    }
+
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }

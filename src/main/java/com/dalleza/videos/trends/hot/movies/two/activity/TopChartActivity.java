@@ -416,7 +416,7 @@ public class TopChartActivity extends AppCompatActivity implements View.OnClickL
                                     VideoListSnippetResponse snippetRes = new VideoListSnippetResponse();
                                     // The channel id field receives the video title. The shown
                                     // code never reads the channel id back.
-                                    snippetRes.setChannelId(data.getItems().get(i).getSnippet().getTitle());
+                                    snippetRes.setChannelId(data.getItems().get(i).getSnippet().getChannelId());
                                     snippetRes.setDescription(data.getItems().get(i).getSnippet().getDescription());
                                     snippetRes.setTitle(data.getItems().get(i).getSnippet().getTitle());
 
