@@ -3,21 +3,35 @@ package com.dalleza.videos.trends.hot.movies.three;
 import static com.dalleza.videos.trends.hot.movies.three.Ui.started;
 import static com.dalleza.videos.trends.hot.movies.three.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.dalleza.videos.trends.hot.movies.three.activity.CategoryActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.SearchActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.VideoListActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.ViewAllActivity;
+import com.dalleza.videos.trends.hot.movies.three.adapter.Category_Adapter;
+import com.dalleza.videos.trends.hot.movies.three.model.common;
 import com.dalleza.videos.trends.hot.movies.three.share.share;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** ViewAllActivity, the more-apps page (MoreAppFragment) and a partner app's CategoryActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +129,50 @@ public class BrowseTest {
 
         cats.findViewById(R.id.iv_search_category).performClick();
         assertEquals(SearchActivity.class.getName(), started(cats));
+    }
+
+    /** A row of the adapter, made and bound as a RecyclerView would. */
+    static View bind(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, ViewGroup parent, int position) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Clicks the view showing that text, if any, inside v. */
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The home screen's locked last two category tiles, in both trees' Category_Adapter. */
+    @Test
+    public void lockedTileCountsOneShareATapAndStaysOpenPastTwo() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get(); // without WhatsApp
+        // storage where no folder can be made: MainActivity.getPath() is false
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", null).toPath().resolve("sd"));
+        SharedPreferences prefs = a.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+        prefs.edit().putInt("lock_2", 3).commit(); // the last tile, shared three times
+        ArrayList<Object> tiles = new ArrayList<>(Arrays.asList(new common(), new common(), new common()));
+        List<RecyclerView.Adapter<RecyclerView.ViewHolder>> adapters = Arrays.asList(new Category_Adapter(a, tiles, true),
+                new com.dalleza.videos.trends.hot.movies.two.adapter.Category_Adapter(a, tiles, true));
+        for (RecyclerView.Adapter<RecyclerView.ViewHolder> adapter : adapters) {
+            FrameLayout parent = new FrameLayout(a);
+            assertEquals(View.GONE, bind(adapter, parent, 2).findViewById(R.id.lout_loc_cat).getVisibility());
+            View lock = bind(adapter, parent, 1).findViewById(R.id.lout_loc_cat);
+            assertEquals(View.VISIBLE, lock.getVisibility());
+            lock.performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(clickText(d.getWindow().getDecorView(), "Share"));
+            // one tap, one trip to WhatsApp's store page
+            assertEquals("market://details?id=com.whatsapp", shadowOf(a).getNextStartedActivity().getDataString());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
     }
 }

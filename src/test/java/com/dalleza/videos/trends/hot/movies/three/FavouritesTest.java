@@ -12,13 +12,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.dalleza.videos.trends.hot.movies.three.Database.DBAdapter;
 import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
 import com.dalleza.videos.trends.hot.movies.three.fragment.MyFavoriteFragment;
+import com.dalleza.videos.trends.hot.movies.three.model.Youtube_Model;
 import com.dalleza.videos.trends.hot.movies.three.share.Config;
 import com.dalleza.videos.trends.hot.movies.three.share.share;
 import com.dalleza.videos.trends.hot.movies.two.activity.YoutubePlayerActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,13 +98,59 @@ public class FavouritesTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://www.youtube.com/watch?v=sport_00004"));
 
         PlayerTest.row(rv, 0).findViewById(R.id.iv_share_image).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(m).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(m).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(sharedText(chooser).startsWith("https://www.youtube.com/watch?v=film_000001")); // not the one played
 
         PlayerTest.row(rv, 0).findViewById(R.id.iv_like).performClick();
         PlayerTest.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(SPORT, PlayerTest.title(PlayerTest.row(rv, 0)));
         assertFalse(db.getSingleFavData(FILM).moveToFirst());
+    }
+
+    static String sharedText(Intent chooser) {
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Swaps the adapter's DBAdapter for one that keeps each favourite lookup it hands out. */
+    static List<Cursor> lookups(Object adapter) throws Exception {
+        List<Cursor> given = new ArrayList<>();
+        Field f = adapter.getClass().getDeclaredField("dbAdapter");
+        f.setAccessible(true);
+        f.set(adapter, new DBAdapter(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Cursor getSingleFavData(String name) {
+                given.add(super.getSingleFavData(name));
+                return given.get(given.size() - 1);
+            }
+        });
+        return given;
+    }
+
+    @Test
+    public void rowsCloseTheirLookupsAndShareTheirOwnVideoInBothTrees() throws Exception {
+        save(FILM, "film_000001");
+        share.VIDEO_LINK_SHARE = "https://www.youtube.com/watch?v=music_00001"; // a video played before
+        MainActivity m = favourites().get();
+        RecyclerView rv = page(m).findViewById(R.id.rv_fav);
+        List<Cursor> given = lookups(rv.getAdapter());
+        rv.getAdapter().notifyDataSetChanged(); // the rows bind again
+        assertTrue(Ui.waitFor(() -> !given.isEmpty()));
+
+        ArrayList<Object> rows = new ArrayList<>();
+        rows.add(new Youtube_Model("http://img/film_000001.png", FILM, "film_000001", "https://www.youtube.com/watch?v=film_000001", ""));
+        com.dalleza.videos.trends.hot.movies.two.adapter.Favourite_Adapter two =
+                new com.dalleza.videos.trends.hot.movies.two.adapter.Favourite_Adapter(m, rows);
+        List<Cursor> twos = lookups(two);
+        View row = BrowseTest.bind(two, new FrameLayout(m), 0);
+        given.addAll(twos);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_like).getVisibility());
+        row.findViewById(R.id.iv_share_image).performClick();
+        assertTrue(sharedText(shadowOf(m).getNextStartedActivity()).startsWith("https://www.youtube.com/watch?v=film_000001"));
+        for (Cursor c : given) {
+            assertTrue(c.isClosed());
+        }
     }
 
     @Test

@@ -20,16 +20,20 @@ import com.dalleza.videos.trends.hot.movies.three.activity.VideoListActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.ViewAllActivity;
 import com.dalleza.videos.trends.hot.movies.three.api.APIRequest;
 import com.dalleza.videos.trends.hot.movies.three.fragment.HomeFragment;
+import com.dalleza.videos.trends.hot.movies.three.response.Youtube_pojo;
 import com.dalleza.videos.trends.hot.movies.three.share.share;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -213,5 +217,55 @@ public class HomeTest {
             APIRequest.CAT_URL = good;
             empty.stop();
         }
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Whether the fragment's carousel Timer was cancelled (a cancelled Timer takes no task). */
+    static boolean cancelled(Fragment home) throws Exception {
+        try {
+            ((Timer) field(home, "timer")).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
+    /** Both trees' HomeFragment, the two in MainActivity as the three's is. */
+    @Test
+    public void carouselTakesAnItemWithoutThumbnailAndStopsWithItsView() throws Exception {
+        MainActivity a = startMain();
+        Fragment three = a.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(three instanceof HomeFragment);
+        Fragment two = new com.dalleza.videos.trends.hot.movies.two.fragment.HomeFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, two).commitNow();
+        // a top-chart answer whose second item has no snippet
+        Youtube_pojo answer = new Gson().fromJson("{\"items\": [{\"snippet\": {\"thumbnails\": {\"medium\": "
+                + "{\"url\": \"http://img/a.png\"}}}}, {\"id\": \"b\"}]}", Youtube_pojo.class);
+        for (Fragment home : new Fragment[] {three, two}) {
+            ViewPager pager = home.getView().findViewById(R.id.photos_viewpager);
+            assertTrue(Ui.waitFor(() -> pager.getAdapter().getCount() == 5));
+            pager.setCurrentItem(1, false); // where a carousel tick leaves it
+            Object callback = field(home, "callBackImageList");
+            Method success = callback.getClass().getMethod("ResponseSuccessCallBack", Object.class);
+            success.setAccessible(true);
+            success.invoke(callback, answer);
+            pager.setCurrentItem(0, true); // as the next tick does
+            assertEquals(1, pager.getAdapter().getCount());
+        }
+
+        ((ViewPager) a.findViewById(R.id.main_pager)).setCurrentItem(2, false); // More Apps: the home page's view goes
+        assertTrue(Ui.waitFor(() -> three.getView() == null));
+        a.getSupportFragmentManager().beginTransaction().remove(two).commitNow();
+        assertTrue(cancelled(three));
+        assertTrue(cancelled(two));
     }
 }

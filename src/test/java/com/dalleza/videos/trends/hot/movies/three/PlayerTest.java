@@ -26,6 +26,8 @@ import com.dalleza.videos.trends.hot.movies.two.R;
 import com.dalleza.videos.trends.hot.movies.two.activity.YoutubePlayerActivity;
 import com.google.android.youtube.player.YouTubePlayerView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,7 +158,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void rowLikeSavesUnlikeDeletesAndStateComesFromTheDb() {
+    public void rowLikeSavesUnlikeDeletesAndStateComesFromTheDb() throws Exception {
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication());
         db.saveDrawData("Making of a Stop Motion Short", "l", "t", "film_000002");
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -177,12 +179,20 @@ public class PlayerTest {
         saved.findViewById(R.id.iv_like).performClick();
         assertEquals(View.VISIBLE, saved.findViewById(R.id.iv_unlike).getVisibility());
         assertEquals(1, db.getFavData().getCount()); // FILM only
+
+        List<Cursor> given = FavouritesTest.lookups(rv.getAdapter());
+        rv.getAdapter().notifyDataSetChanged(); // the rows bind again
+        assertTrue(Ui.waitFor(() -> !given.isEmpty()));
+        for (Cursor lookup : given) {
+            assertTrue(lookup.isClosed());
+        }
     }
 
     @Test
     public void rowShareIconsSendOrFallBack() {
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        View r = row(searchRows(s), 0);
+        RecyclerView rv = searchRows(s);
+        View r = row(rv, 0);
         r.findViewById(R.id.iv_facebook_share).performClick();
         assertEquals("Facebook have been not installed", ShadowToast.getTextOfLatestToast());
         assertEquals("market://details?id=com.facebook.katana", shadowOf(s).getNextStartedActivity().getDataString());
@@ -198,6 +208,9 @@ public class PlayerTest {
         r.findViewById(R.id.iv_share_image).performClick();
         Intent any = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(any.getStringExtra(Intent.EXTRA_TEXT).contains("Check out this app!"));
+        rowTitled(rv, "Making of a Stop Motion Short").findViewById(R.id.iv_share_image).performClick();
+        String text = FavouritesTest.sharedText(shadowOf(s).getNextStartedActivity());
+        assertTrue(text.startsWith("https://www.youtube.com/watch?v=film_000002")); // that row's, not the player's
 
         PackageInfo whatsapp = new PackageInfo(); // installed: the text goes straight to it
         whatsapp.packageName = "com.whatsapp";

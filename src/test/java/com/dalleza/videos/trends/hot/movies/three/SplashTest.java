@@ -29,6 +29,7 @@ import com.dalleza.videos.trends.hot.movies.three.activity.MainActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.NewSplashActivity;
 import com.dalleza.videos.trends.hot.movies.three.activity.SplashHomeActivity;
 import com.dalleza.videos.trends.hot.movies.three.api.APIRequest;
+import com.dalleza.videos.trends.hot.movies.three.response.AdListDataResponse;
 import com.dalleza.videos.trends.hot.movies.three.share.GlobalData;
 import com.dalleza.videos.trends.hot.movies.three.share.TinyDB;
 import com.dalleza.videos.trends.hot.movies.three.share.share;
@@ -40,6 +41,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +174,23 @@ public class SplashTest {
         settle(a);
         assertEquals(6, ((RecyclerView) a.findViewById(R.id.rv_load_ads)).getAdapter().getItemCount());
         assertEquals(View.GONE, a.findViewById(R.id.ll_no_connection).getVisibility());
+    }
+
+    // Job 2
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void adIconsTakeTheirSizeOnADenseScreen() {
+        NewSplashActivity a = start(NewSplashActivity.class);
+        RecyclerView grid = a.findViewById(R.id.rv_load_ads);
+        List<AdListDataResponse> ads = new TinyDB(app).getAdListObject("splash_ad_data");
+        for (RecyclerView.Adapter<?> adapter : Arrays.asList(grid.getAdapter(),
+                new com.dalleza.videos.trends.hot.movies.two.adapter.SplashAdImageAdapter(a, ads))) {
+            grid.setAdapter(adapter);
+            assertTrue(Ui.waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null
+                    && grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progressBar).getVisibility() == View.GONE));
+            View icon = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_ad_image);
+            assertEquals(a.getResources().getDimensionPixelSize(R.dimen.ad_icon_size), icon.getLayoutParams().height); // 80 px
+        }
     }
 
     // Job 2

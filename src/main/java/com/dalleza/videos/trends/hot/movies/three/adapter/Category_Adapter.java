@@ -146,14 +146,14 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // On a list of one item, size-2 is -1 and only the lock_2 check applies; outside the
             // home screen the overlay keeps whatever visibility the layout gives it.
             if (position==list.size()-2){
-                if(sharedPrefsManager.getIntegerValue(context,"lock_1")==2){
+                if(sharedPrefsManager.getIntegerValue(context,"lock_1")>=2){
                     menuItemHolder.lout_loc_cat.setVisibility(View.GONE);
                 }else {
                     menuItemHolder.lout_loc_cat.setVisibility(View.VISIBLE);
                 }
             }
             if (position==list.size()-1){
-                if(sharedPrefsManager.getIntegerValue(context,"lock_2")==2){
+                if(sharedPrefsManager.getIntegerValue(context,"lock_2")>=2){
                     menuItemHolder.lout_loc_cat.setVisibility(View.GONE);
                 }else {
                     menuItemHolder.lout_loc_cat.setVisibility(View.VISIBLE);
@@ -177,16 +177,15 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void onClick(View v) {
                             mMaterialDialog.dismiss();
                             try {
-                                // shareOnWhatsapp already runs once before the flag is checked, so
-                                // a false flag shares a second time and counts a second share.
+                                // One share, and one counted share, per tap whatever the flag.
                                 boolean flag = MainActivity.getPath();
-                                shareOnWhatsapp();
                                 if (!flag) {
                                     Log.e("TAG", "permission...if");
                                     shareOnWhatsapp();
 
                                 } else {
                                     Log.e("TAG", "permission...else");
+                                    shareOnWhatsapp();
 
                                 }
                             } catch (Exception e) {
@@ -265,12 +264,12 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             shar_count++;
                             sharedPrefsManager.saveInteger(context, "lock_1", shar_count);
                             // The re-check waits 2 seconds after the share screen is launched,
-                            // then hides the overlay if the count has just reached 2.
+                            // then hides the overlay once the count has reached 2.
                             Handler handler =  new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
 
-                                    if(sharedPrefsManager.getIntegerValue(context,"lock_1")==2){
+                                    if(sharedPrefsManager.getIntegerValue(context,"lock_1")>=2){
                                         menuItemHolder.lout_loc_cat.setVisibility(View.GONE);
                                     }else {
                                         menuItemHolder.lout_loc_cat.setVisibility(View.VISIBLE);
@@ -285,7 +284,7 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             Handler handler =  new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    if(sharedPrefsManager.getIntegerValue(context,"lock_2")==2){
+                                    if(sharedPrefsManager.getIntegerValue(context,"lock_2")>=2){
                                         menuItemHolder.lout_loc_cat.setVisibility(View.GONE);
                                     }else {
                                         menuItemHolder.lout_loc_cat.setVisibility(View.VISIBLE);

@@ -37,12 +37,11 @@ import static com.dalleza.videos.trends.hot.movies.three.share.share.SHORT_DESCR
 import static com.dalleza.videos.trends.hot.movies.three.share.share.THUMB_URL;
 import static com.dalleza.videos.trends.hot.movies.three.share.share.VIDEO_ID;
 import static com.dalleza.videos.trends.hot.movies.three.share.share.VIDEO_LINK;
-import static com.dalleza.videos.trends.hot.movies.three.share.share.VIDEO_LINK_SHARE;
 import static com.dalleza.videos.trends.hot.movies.three.share.share.VIDEO_NAME;
 
 /**
  * Lists saved favourite videos with like/unlike toggles backed by DBAdapter, plus per-row share
- * buttons that send the static share texts.
+ * buttons that send the row's video link with the static share texts.
  */
 public class Favourite_Adapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -271,7 +270,7 @@ public class Favourite_Adapter
                     sharingIntent.setPackage("com.facebook.katana");
                     // Supply text and the link to share
                     sharingIntent.putExtra(Intent.EXTRA_TEXT,
-                            VIDEO_LINK_SHARE + "\n\n" + "Its awesome,Check out this app! \n\n"
+                            "https://www.youtube.com/watch?v=" + menuItem.getVideo_id() + "\n\n" + "Its awesome,Check out this app! \n\n"
                                     + SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + SHARE_LINK);
                     sharingIntent.setType("text/plain");
                     // The type is set after the extras; an Intent keeps both either way.
@@ -305,7 +304,7 @@ public class Favourite_Adapter
                     // NEW_TASK lets this launch work even when the context is not an Activity.
                     share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     share.putExtra(Intent.EXTRA_TEXT,
-                            VIDEO_LINK_SHARE + "\n\n" + "Its awesome,Check out this app! \n\n"
+                            "https://www.youtube.com/watch?v=" + menuItem.getVideo_id() + "\n\n" + "Its awesome,Check out this app! \n\n"
                                     + SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + SHARE_LINK);
                     context.startActivity(share);
                 } else {
@@ -322,7 +321,7 @@ public class Favourite_Adapter
                 // installed the chooser launch throws, and that exception is caught below.
                 i.setData(Uri.parse("mailto:"));
                 i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
-                i.putExtra(Intent.EXTRA_TEXT, VIDEO_LINK_SHARE + "\n\n" + "Its awesome,Check out this app! \n\n"
+                i.putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=" + menuItem.getVideo_id() + "\n\n" + "Its awesome,Check out this app! \n\n"
                         + SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + SHARE_LINK);
                 try {
                     context.startActivity(Intent.createChooser(i, "Send mail..."));
@@ -344,7 +343,7 @@ public class Favourite_Adapter
                     whatsappIntent.setType("text/plain");
                     whatsappIntent.setPackage("com.whatsapp");
                     whatsappIntent.putExtra(Intent.EXTRA_TEXT,
-                            VIDEO_LINK_SHARE + "\n\n" + "Its awesome,Check out this app! \n\n"
+                            "https://www.youtube.com/watch?v=" + menuItem.getVideo_id() + "\n\n" + "Its awesome,Check out this app! \n\n"
                                     + SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + SHARE_LINK);
                     try {
                         context.startActivity(whatsappIntent);
@@ -364,7 +363,7 @@ public class Favourite_Adapter
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
                 i.setType("image/jpeg");
-                i.putExtra(Intent.EXTRA_TEXT, VIDEO_LINK_SHARE + "\n\n" + "Its awesome,Check out this app! \n\n"
+                i.putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=" + menuItem.getVideo_id() + "\n\n" + "Its awesome,Check out this app! \n\n"
                         + SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + SHARE_LINK);
                 // This chooser launch is not wrapped in a try block, so an
                 // ActivityNotFoundException here reaches the caller.
@@ -437,6 +436,7 @@ public class Favourite_Adapter
                 iv_like.setVisibility(View.GONE);
                 iv_unlike.setVisibility(View.VISIBLE);
             }
+            cursor.close();
         } catch (Exception e) {
         }
     }

@@ -64,7 +64,7 @@ public class SplashAdImageAdapter extends RecyclerView.Adapter<SplashAdImageAdap
         holder.tv_app_name.setText(al_ad_item.get(position).getName());
 
         // When there is no connection Picasso reads only its cache (NetworkPolicy.OFFLINE), so
-        // items that were never cached stay on their progress bar.
+        // items that were never cached fail and show their name without the icon.
         if (NetworkManager.isInternetConnected(context)) {
 
             Picasso.with(context).load(al_ad_item.get(position).getThumb_image()).into(holder.iv_ad_image, new Callback() {
@@ -72,18 +72,16 @@ public class SplashAdImageAdapter extends RecyclerView.Adapter<SplashAdImageAdap
                 public void onSuccess() {
                     holder.progressBar.setVisibility(View.GONE);
                     holder.tv_app_name.setVisibility(View.VISIBLE);
-                    // getDimension already returns pixels, and convertDpToPx scales them once more
-                    // by the density, so the icon ends up larger than the dimen value by that
-                    // factor.
-                    holder.iv_ad_image.getLayoutParams().height = (int) convertDpToPx(context, context.getResources().getDimension(R.dimen.ad_icon_size));
-                    holder.iv_ad_image.getLayoutParams().width = (int) convertDpToPx(context, context.getResources().getDimension(R.dimen.ad_icon_size));
+                    // getDimension already returns pixels for the dp value.
+                    holder.iv_ad_image.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.ad_icon_size);
+                    holder.iv_ad_image.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.ad_icon_size);
                 }
 
-                // A failed load is ignored, which leaves the progress bar showing and the name
-                // hidden.
+                // A failed load stops the progress bar and shows the name without the icon.
                 @Override
                 public void onError() {
-
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.tv_app_name.setVisibility(View.VISIBLE);
                 }
             });
         } else {
@@ -93,13 +91,14 @@ public class SplashAdImageAdapter extends RecyclerView.Adapter<SplashAdImageAdap
                 public void onSuccess() {
                     holder.progressBar.setVisibility(View.GONE);
                     holder.tv_app_name.setVisibility(View.VISIBLE);
-                    holder.iv_ad_image.getLayoutParams().height = (int) convertDpToPx(context, context.getResources().getDimension(R.dimen.ad_icon_size));
-                    holder.iv_ad_image.getLayoutParams().width = (int) convertDpToPx(context, context.getResources().getDimension(R.dimen.ad_icon_size));
+                    holder.iv_ad_image.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.ad_icon_size);
+                    holder.iv_ad_image.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.ad_icon_size);
                 }
 
                 @Override
                 public void onError() {
-
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.tv_app_name.setVisibility(View.VISIBLE);
                 }
             });
         }

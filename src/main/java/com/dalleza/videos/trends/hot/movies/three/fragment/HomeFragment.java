@@ -97,6 +97,13 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel drives this view only; the next onViewCreated starts a new timer.
+        timer.cancel();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be an AppCompatActivity or this cast throws. initFunc further needs it to
@@ -235,7 +242,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                             for (int i = 0; i < data.getItems().size(); i++) {
                                 // The "" prefix turns a null URL into the text "null" rather than
                                 // a null entry. A missing snippet, thumbnails or medium object
-                                // throws, and the catch below only logs it.
+                                // throws, and the catch below shows the entries added so far.
                                 String video_thumbnail = "" + data.getItems().get(i).getSnippet().getThumbnails().getMedium().getUrl();
                                 topchart_img_list.add(video_thumbnail);
                             }
@@ -251,6 +258,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                         Log.e("T?AG", "Data null");
                     }
                 } catch (Exception e) {
+                    mAdapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }
@@ -395,7 +403,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                 // Wraps the slide index back to the first page once it has passed the last one.
                 // With 5 thumbnails the pages shown are 0,1,2,3,4,0,… With an empty list, size is
                 // 0, so the index resets every tick and setCurrentItem(0) is called each time.
-                if (currentPage == topchart_img_list.size()) {
+                if (currentPage >= topchart_img_list.size()) {
                     currentPage = 0;
                 }
 

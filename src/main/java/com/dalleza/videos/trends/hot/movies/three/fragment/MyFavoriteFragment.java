@@ -123,8 +123,9 @@ public class MyFavoriteFragment extends Fragment {
         // Cleared before reloading so repeated calls from onResume and setUserVisibleHint do not
         // duplicate rows.
         list_object.clear();
-        // A new DBAdapter and cursor are made on every reload, and the previous cursor is not
-        // closed here.
+        // A new DBAdapter and cursor are made on every reload, so the previous ones are closed.
+        if (cursor != null) cursor.close();
+        if (dbAdapter != null) dbAdapter.close();
         dbAdapter = new DBAdapter(getActivity());
         cursor = dbAdapter.getFavData();
         if (cursor.moveToFirst() && cursor.getCount() != 0) {
@@ -241,6 +242,7 @@ public class MyFavoriteFragment extends Fragment {
                     iv_unlike.setVisibility(View.GONE);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
 

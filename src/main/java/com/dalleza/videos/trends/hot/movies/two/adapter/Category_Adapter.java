@@ -142,16 +142,15 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The lock state of a row is only set here when isHome is true; otherwise the overlay
             // keeps its visibility from the layout.
             if (position==list.size()-2) {
-                // A stored share count of exactly 2 unlocks the row. Counts above 2 show the lock
-                // again, because the check is for equality.
-                if (sharedPrefsManager.getIntegerValue(context,"lock_1")==2){
+                // A stored share count of 2 or more unlocks the row.
+                if (sharedPrefsManager.getIntegerValue(context,"lock_1")>=2){
                     menuItemHolder.lout_loc_cat.setVisibility(View.GONE);
                 } else {
                     menuItemHolder.lout_loc_cat.setVisibility(View.VISIBLE);
                 }
             }
             if (position==list.size()-1) {
-                if (sharedPrefsManager.getIntegerValue(context,"lock_2")==2){
+                if (sharedPrefsManager.getIntegerValue(context,"lock_2")>=2){
                     menuItemHolder.lout_loc_cat.setVisibility(View.GONE);
                 } else {
                     menuItemHolder.lout_loc_cat.setVisibility(View.VISIBLE);
@@ -176,15 +175,15 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void onClick(View v) {
                             mMaterialDialog.dismiss();
                             try {
-                                // Sharing runs once without condition and again when getPath
-                                // returns false, so that case opens two share choosers.
+                                // One share chooser, and one counted share, per tap whatever
+                                // getPath returns.
                                 boolean flag = MainActivity.getPath();
-                                shareOnWhatsapp();
                                 if (!flag){
                                     Log.e("TAG","permission...if");
                                     shareOnWhatsapp();
                                 }else {
                                     Log.e("TAG","permission...else");
+                                    shareOnWhatsapp();
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -227,7 +226,7 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 @Override
                                 public void run() {
 
-                                    if (sharedPrefsManager.getIntegerValue(context,"lock_1")==2){
+                                    if (sharedPrefsManager.getIntegerValue(context,"lock_1")>=2){
                                         menuItemHolder.lout_loc_cat.setVisibility(View.GONE);
                                     } else {
                                         menuItemHolder.lout_loc_cat.setVisibility(View.VISIBLE);
@@ -244,7 +243,7 @@ public class Category_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 @Override
                                 public void run() {
 
-                                    if (sharedPrefsManager.getIntegerValue(context,"lock_2")==2){
+                                    if (sharedPrefsManager.getIntegerValue(context,"lock_2")>=2){
                                         menuItemHolder.lout_loc_cat.setVisibility(View.GONE);
                                     } else {
                                         menuItemHolder.lout_loc_cat.setVisibility(View.VISIBLE);

@@ -185,11 +185,10 @@ public class Favourite_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setPackage("com.facebook.katana");
-                    // The text comes from static share fields, not this row's item, so it holds
-                    // whatever video was last set there.
+                    // The link is this row's video; the app text comes from static share fields.
                     intent.putExtra(
                             Intent.EXTRA_TEXT,
-                            share.VIDEO_LINK_SHARE
+                            "https://www.youtube.com/watch?v=" + menuItem.getVideo_id()
                                     + "\n\nIts awesome,Check out this app! \n\n"+share.SHORT_DESCRIPTION+"" + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
                     intent.setType("text/plain");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -221,7 +220,7 @@ public class Favourite_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // NEW_TASK is needed here in case the context is not an Activity.
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(
-                            Intent.EXTRA_TEXT,share.VIDEO_LINK_SHARE
+                            Intent.EXTRA_TEXT,"https://www.youtube.com/watch?v=" + menuItem.getVideo_id()
                                     + "\n\nIts awesome,Check out this app! \n\n"+share.SHORT_DESCRIPTION+"" + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
                     context.startActivity(shareIntent);
 
@@ -239,7 +238,7 @@ public class Favourite_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Intent i = new Intent(Intent.ACTION_SENDTO);
                 i.setData(Uri.parse("mailto:"));
                 i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
-                i.putExtra(Intent.EXTRA_TEXT, share.VIDEO_LINK_SHARE
+                i.putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=" + menuItem.getVideo_id()
                         + "\n\nIts awesome,Check out this app! \n\n"+share.SHORT_DESCRIPTION+"" + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
                 // With no mail app, the chooser start throws ActivityNotFoundException, which is
                 // caught and shown as a toast.
@@ -259,7 +258,7 @@ public class Favourite_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Intent i=new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.setPackage("com.whatsapp");
-                    i.putExtra(Intent.EXTRA_TEXT,share.VIDEO_LINK_SHARE
+                    i.putExtra(Intent.EXTRA_TEXT,"https://www.youtube.com/watch?v=" + menuItem.getVideo_id()
                             + "\n\nIts awesome,Check out this app! \n\n"+share.SHORT_DESCRIPTION+"" + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
                     // The package check can pass while no activity accepts ACTION_SEND, so the
                     // start is still guarded.
@@ -285,7 +284,7 @@ public class Favourite_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
                 intent.setType("image/jpeg");
-                intent.putExtra(Intent.EXTRA_TEXT, share.VIDEO_LINK_SHARE
+                intent.putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=" + menuItem.getVideo_id()
                         + "\n\nIts awesome,Check out this app! \n\n"+share.SHORT_DESCRIPTION+"" + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
                 // Despite the image/jpeg type, only text extras are attached.
                 context.startActivity(Intent.createChooser(intent, "Share Image"));
@@ -384,6 +383,7 @@ public class Favourite_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 iv_unlike.setVisibility(View.VISIBLE);
 
             }
+            cursor.close();
         } catch (Exception e) {
         }
     }

@@ -77,7 +77,7 @@ public class SplashAdImageAdapter extends RecyclerView.Adapter<SplashAdImageAdap
 
         if (NetworkManager.isInternetConnected(context)) {
             // When online Picasso may fetch from the network; the offline branch restricts it to
-            // its cache, so an uncached thumbnail fails and the progress bar stays visible.
+            // its cache, so an uncached thumbnail fails and the row shows only the name.
             Picasso.with(context)
                     .load(al_ad_item.get(position).getThumb_image())
                     .into(holder.iv_ad_image, new com.squareup.picasso.Callback() {
@@ -85,15 +85,15 @@ public class SplashAdImageAdapter extends RecyclerView.Adapter<SplashAdImageAdap
                         public void onSuccess() {
                             holder.progressBar.setVisibility(View.GONE);
                             holder.tv_app_name.setVisibility(View.VISIBLE);
-                            // The dimension is already returned in pixels and is scaled again by
-                            // densityDpi/160, so at 480 dpi a 48px value becomes 144px.
-                            holder.iv_ad_image.getLayoutParams().height = (int) convertDpToPx(context, context.getResources().getDimension(R.dimen.ad_icon_size));
-                            holder.iv_ad_image.getLayoutParams().width = (int) convertDpToPx(context, context.getResources().getDimension(R.dimen.ad_icon_size));
+                            // The dimension is already returned in pixels.
+                            holder.iv_ad_image.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.ad_icon_size);
+                            holder.iv_ad_image.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.ad_icon_size);
                         }
 
                         @Override
                         public void onError() {
-
+                            holder.progressBar.setVisibility(View.GONE);
+                            holder.tv_app_name.setVisibility(View.VISIBLE);
                         }
                     });
         } else {
@@ -105,13 +105,14 @@ public class SplashAdImageAdapter extends RecyclerView.Adapter<SplashAdImageAdap
                         public void onSuccess() {
                             holder.progressBar.setVisibility(View.GONE);
                             holder.tv_app_name.setVisibility(View.VISIBLE);
-                            holder.iv_ad_image.getLayoutParams().height = (int) convertDpToPx(context, context.getResources().getDimension(R.dimen.ad_icon_size));
-                            holder.iv_ad_image.getLayoutParams().width = (int) convertDpToPx(context, context.getResources().getDimension(R.dimen.ad_icon_size));
+                            holder.iv_ad_image.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.ad_icon_size);
+                            holder.iv_ad_image.getLayoutParams().width = (int) context.getResources().getDimension(R.dimen.ad_icon_size);
                         }
 
                         @Override
                         public void onError() {
-
+                            holder.progressBar.setVisibility(View.GONE);
+                            holder.tv_app_name.setVisibility(View.VISIBLE);
                         }
                     });
         }

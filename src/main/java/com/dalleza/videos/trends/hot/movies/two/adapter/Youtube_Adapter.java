@@ -250,9 +250,9 @@ public class Youtube_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Intent sharingIntent = new Intent();
                         sharingIntent.setAction(Intent.ACTION_SEND);
                         sharingIntent.setPackage("com.facebook.katana");
-                        // The text uses the shared VIDEO_LINK_SHARE value, not this row's video
-                        // id. The same text is built by every share button.
-                        sharingIntent.putExtra(Intent.EXTRA_TEXT,share.VIDEO_LINK_SHARE + "\n\nIts awesome,Check out this app! \n\n" + share.SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n"+ share.SHARE_LINK  );
+                        // The text links this row's video. The same text is built by every share
+                        // button.
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT,"https://www.youtube.com/watch?v=" + videodata.getId().getVideoId() + "\n\nIts awesome,Check out this app! \n\n" + share.SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n"+ share.SHARE_LINK  );
                         sharingIntent.setType("text/plain");
                         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(sharingIntent);
@@ -292,7 +292,7 @@ public class Youtube_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Starts the activity in a new task, so the call also works when context
                         // is not an Activity.
                         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, share.VIDEO_LINK_SHARE + "\n\nIts awesome,Check out this app! \n\n" + share.SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
+                        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=" + videodata.getId().getVideoId() + "\n\nIts awesome,Check out this app! \n\n" + share.SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
                         context.startActivity(shareIntent);
                     } else {
                         Toast toast = Toast.makeText(context,"Instagram have not been installed",Toast.LENGTH_SHORT);
@@ -310,7 +310,7 @@ public class Youtube_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Intent i = new Intent(Intent.ACTION_SENDTO);
                     i.setData(Uri.parse("mailto:"));
                     i.putExtra(Intent.EXTRA_SUBJECT,context.getResources().getString(R.string.app_name));
-                    i.putExtra(Intent.EXTRA_TEXT   , share.VIDEO_LINK_SHARE + "\n\nIts awesome,Check out this app! \n\n" + share.SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
+                    i.putExtra(Intent.EXTRA_TEXT   , "https://www.youtube.com/watch?v=" + videodata.getId().getVideoId() + "\n\nIts awesome,Check out this app! \n\n" + share.SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
                     try {
                         // With a mailto: SENDTO intent, only email apps resolve. If none resolves,
                         // the catch shows a toast instead of crashing.
@@ -334,7 +334,7 @@ public class Youtube_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                         whatsappIntent.setType("text/plain");
                         whatsappIntent.setPackage("com.whatsapp");
-                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, share.VIDEO_LINK_SHARE + "\n\nIts awesome,Check out this app! \n\n" + share.SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
+                        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=" + videodata.getId().getVideoId() + "\n\nIts awesome,Check out this app! \n\n" + share.SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
                         // Even after the install check, the target activity can be missing or
                         // disabled, so the launch is still guarded.
                         try {
@@ -364,7 +364,7 @@ public class Youtube_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_SUBJECT,context.getResources().getString(R.string.app_name));
                     intent.setType("image/jpeg");
-                    intent.putExtra(Intent.EXTRA_TEXT, share.VIDEO_LINK_SHARE + "\n\nIts awesome,Check out this app! \n\n" + share.SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
+                    intent.putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/watch?v=" + videodata.getId().getVideoId() + "\n\nIts awesome,Check out this app! \n\n" + share.SHORT_DESCRIPTION + "\n\n Watch it for free at \n\n" + share.SHARE_LINK);
                     // A chooser lets any app that handles image/jpeg receive the text. No image
                     // stream is attached.
                     context.startActivity(Intent.createChooser(intent, "Share Image"));
@@ -453,6 +453,7 @@ public class Youtube_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 iv_like.setVisibility(View.GONE);
                 iv_unlike.setVisibility(View.VISIBLE);
             }
+            c.close();
         } catch (Exception e) {
         }
 

@@ -109,6 +109,13 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel drives this view only; the next onViewCreated starts a new timer.
+        timer.cancel();
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be an AppCompatActivity; any other context makes this cast throw. initFunc
@@ -209,7 +216,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                 // Wraps the slide index back to the first page once it has run past the last one.
                 // With 5 thumbnails the pages go 0,1,2,3,4 and then back to 0. With an empty list
                 // the index stays at 0.
-                if (currentPage == topchart_img_list.size()) {
+                if (currentPage >= topchart_img_list.size()) {
                     currentPage = 0;
                 }
                 tv_topchart.toggle();
@@ -418,8 +425,8 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                             topchart_img_list.clear();
                             for (int i = 0; i < data.getItems().size(); i++) {
                                 // Every item must have snippet, thumbnails and a medium entry. A
-                                // missing link throws, and the catch below just logs it, leaving
-                                // the list partly rebuilt.
+                                // missing link throws, and the catch below shows the partly
+                                // rebuilt list.
                                 String video_thumbnail = "" + ((items) data.getItems().get(i)).getSnippet().getThumbnails().getMedium().getUrl();
 
                                 topchart_img_list.add(video_thumbnail);
@@ -432,6 +439,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                         Log.e("T?AG", "Data null");
                     }
                 } catch (Exception e) {
+                    mAdapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
 

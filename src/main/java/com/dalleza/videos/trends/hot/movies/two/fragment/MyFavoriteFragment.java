@@ -132,6 +132,8 @@ public class MyFavoriteFragment extends Fragment {
      */
     public void resume_data() {
         list_object.clear();
+        if (cursor != null) cursor.close();
+        if (dbAdapter != null) dbAdapter.close();
         dbAdapter = new DBAdapter(getActivity());
         cursor = dbAdapter.getFavData();
 
@@ -250,6 +252,7 @@ public class MyFavoriteFragment extends Fragment {
                     iv_unlike.setVisibility(View.GONE);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
         }
     }
