@@ -298,12 +298,12 @@ public class SplashHomeActivity extends AppCompatActivity {
         protected Void doInBackground(String... params) {
 
             try {
-                // Any exception ends the whole loop. Ads after the failing one are skipped, while
-                // the bitmaps already loaded are kept.
+                // A failed image load leaves out only its own ad; the loop goes on with the next.
                 for (int i = 0; i < offline_list.size(); i++) {
                     if (offline_list.get(i).getFull_thumb_image() != null && !offline_list.get(i).getFull_thumb_image().equalsIgnoreCase("")) {
                         // This call blocks until Glide finishes loading, so it must stay on the
                         // background thread and never run on the main thread.
+                        try {
                         Bitmap theBitmap = Glide.
                                 with(SplashHomeActivity.this).
                                 load(offline_list.get(i).getFull_thumb_image()).asBitmap().into(300, 300).
@@ -311,6 +311,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                         Log.e("bitmap", "bitmap" + theBitmap);
                         b.add(theBitmap);
                         position.add(i);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } catch (Exception e) {
