@@ -71,12 +71,10 @@ public class HomeTest {
 
     /** The carousel's Timer outlives the screen; cancel it so it does not post into later tests. */
     static void stopCarousels() throws Exception {
-        Field timer = HomeFragment.class.getDeclaredField("timer");
-        timer.setAccessible(true);
         for (MainActivity a : started) {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof HomeFragment && timer.get(f) != null) {
-                    ((Timer) timer.get(f)).cancel();
+                if (f instanceof HomeFragment && field(f, "timer") != null) {
+                    ((Timer) field(f, "timer")).cancel();
                 }
             }
         }

@@ -75,6 +75,25 @@ public class PushTest {
         assertNull(tap(""));
     }
 
+    /** A callback that keeps the answer text, or "fail " and the failure, in answers[i]. */
+    static ResponseCallback keep(String[] answers, int i) {
+        return new ResponseCallback() {
+            @Override
+            public void ResponseSuccessCallBack(Object object) {
+            }
+
+            @Override
+            public void ResponseFailCallBack(Object object) {
+                answers[i] = "fail " + object;
+            }
+
+            @Override
+            public void ResponseSuccessCallBack(String object) {
+                answers[i] = object;
+            }
+        };
+    }
+
     // Job 17
     @Test
     public void setUserInfoSendsTheDetailsAndHandsTheAnswerToTheCallback() throws Exception {
@@ -82,21 +101,7 @@ public class PushTest {
                 + " localizenodel: 'en_IN', brand: 'Acme', product: 'a1', manufacturer: 'Acme', system_version: '8.1', app_name: 'Hot', cat_id: '19'}",
                 UserInfoRequest.class);
         final String[] answer = new String[1];
-        new APIRequest("UserAPI").set_UserInfo(user, new ResponseCallback() {
-            @Override
-            public void ResponseSuccessCallBack(Object object) {
-            }
-
-            @Override
-            public void ResponseFailCallBack(Object object) {
-                answer[0] = "fail " + object;
-            }
-
-            @Override
-            public void ResponseSuccessCallBack(String object) {
-                answer[0] = object;
-            }
-        });
+        new APIRequest("UserAPI").set_UserInfo(user, keep(answer, 0));
         assertTrue(Ui.waitFor(() -> answer[0] != null));
         assertTrue(answer[0], answer[0].contains("app data inserted"));
         try (InputStream in = new URL(APIRequest.UserInfoURL + "webservice?op=get_appdata").openStream()) {
@@ -122,21 +127,7 @@ public class PushTest {
         APIRequest.UserInfoURL = "http://127.0.0.1:" + down.getAddress().getPort() + "/";
         com.dalleza.videos.trends.hot.movies.two.api.APIRequest.UserInfoURL = APIRequest.UserInfoURL;
         try {
-            new APIRequest("UserAPI").set_UserInfo(user, new ResponseCallback() {
-                @Override
-                public void ResponseSuccessCallBack(Object object) {
-                }
-
-                @Override
-                public void ResponseFailCallBack(Object object) {
-                    answers[0] = "fail " + object;
-                }
-
-                @Override
-                public void ResponseSuccessCallBack(String object) {
-                    answers[0] = object;
-                }
-            });
+            new APIRequest("UserAPI").set_UserInfo(user, keep(answers, 0));
             new com.dalleza.videos.trends.hot.movies.two.api.APIRequest("UserAPI").set_UserInfo(user,
                     new com.dalleza.videos.trends.hot.movies.two.api.ResponseCallback() {
                         @Override
