@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 13 (My Favorites) and the favourites table the jobs rest on. */
+/** My Favorites and the favourites table. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 (the player) and 12 (favourite and share from a result row). */
+/** The player, and favourite and share from a result row. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

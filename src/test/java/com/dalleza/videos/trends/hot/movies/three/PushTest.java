@@ -52,7 +52,6 @@ public class PushTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    // Job 16
     @Test
     public void videoApiLaunchUrlFetchesTheVideoAndOpensThePlayer() {
         assertNull(tap("http://www.googleapis.com/youtube/v3/videos?part=snippet&id=film_000001&key=k"));
@@ -94,7 +93,6 @@ public class PushTest {
         };
     }
 
-    // Job 17
     @Test
     public void setUserInfoSendsTheDetailsAndHandsTheAnswerToTheCallback() throws Exception {
         UserInfoRequest user = new Gson().fromJson("{user_name: 'Asha', email: 'a@example.com', android_sdk_int: '27', birth_date: '1990-04-01',"
@@ -112,7 +110,7 @@ public class PushTest {
         }
     }
 
-    // Job 17: an error status from the review server reaches the caller as a failure, in both trees' clients
+    // An error status from the review server reaches the caller as a failure, in both trees' clients
     @Test
     public void setUserInfoReportsAnErrorStatusAsAFailure() throws Exception {
         UserInfoRequest user = new UserInfoRequest();

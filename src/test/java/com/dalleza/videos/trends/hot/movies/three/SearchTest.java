@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: search by keyword (SearchActivity), its pages, its saved sort order and its retry. */
+/** Search by keyword (SearchActivity), its pages, its saved sort order and its retry. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

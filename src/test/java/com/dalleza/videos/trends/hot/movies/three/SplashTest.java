@@ -139,7 +139,6 @@ public class SplashTest {
         return app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
     }
 
-    // Job 1
     @Test
     public void startUpRegistersPushHandlerCacheImageLoaderAndInterstitial() {
         MainApplication m = (MainApplication) app;
@@ -150,7 +149,6 @@ public class SplashTest {
         assertNotNull(m.ins_adRequest);
     }
 
-    // Job 2
     @Test
     public void newSplashShowsAdGridKeepsItAndStartOpensMainOncePermitted() {
         NewSplashActivity a = start(NewSplashActivity.class);
@@ -168,7 +166,6 @@ public class SplashTest {
         assertEquals(MainActivity.class.getName(), className(next(a)));
     }
 
-    // Job 2
     @Test
     public void newSplashOfflineShowsNoConnectionPanelAndRetryLoadsTheGrid() {
         NetworkInfo online = setNetwork(null);
@@ -183,7 +180,6 @@ public class SplashTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_no_connection).getVisibility());
     }
 
-    // Job 2
     @Test
     @Config(qualifiers = "xhdpi")
     public void adIconsTakeTheirSizeOnADenseScreen() {
@@ -200,7 +196,6 @@ public class SplashTest {
         }
     }
 
-    // Job 2
     @Test
     public void newSplashExitDialogRatesOpensMoreAppsAndGoesHome() {
         NewSplashActivity a = start(NewSplashActivity.class);
@@ -221,7 +216,6 @@ public class SplashTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 3
     @Test
     public void splashHomeStartOpensMainThenTheFullScreenAd() {
         SplashHomeActivity a = start(SplashHomeActivity.class);
@@ -231,7 +225,6 @@ public class SplashTest {
         assertEquals(MainActivity.class.getName(), className(next(a)));
     }
 
-    // Job 3
     @Test
     public void splashHomeExitDialogRatesTriesMoreAndCloses() {
         SplashHomeActivity a = start(SplashHomeActivity.class);
@@ -243,7 +236,6 @@ public class SplashTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 4
     @Test
     public void tapOnSplashAdOpensItsAppLink() {
         SplashHomeActivity a = start(SplashHomeActivity.class);
@@ -252,7 +244,6 @@ public class SplashTest {
         assertEquals(STORE + "com.example.dailylaughs", next(a).getDataString());
     }
 
-    // Job 5
     @Test
     public void fullScreenAdShowsImageOpensLinkAndCloses() {
         SplashHomeActivity s = start(SplashHomeActivity.class);
@@ -266,8 +257,6 @@ public class SplashTest {
         a.findViewById(R.id.tv_close_ad).performClick();
         assertTrue(a.isFinishing());
     }
-
-    // Rules
 
     @Test
     public void fullScreenAdIndexRotatesAndWrapsWhenTheListShrank() {

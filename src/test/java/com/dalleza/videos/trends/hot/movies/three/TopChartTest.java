@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the most popular videos by country and category (TopChartActivity, Categories_adapter). */
+/** The most popular videos by country and category (TopChartActivity, Categories_adapter). */
 @RunWith(RobolectricTestRunner.class)
 public class TopChartTest {
 

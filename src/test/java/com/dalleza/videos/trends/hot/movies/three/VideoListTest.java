@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the videos for a keyword (VideoListActivity), its pages and its saved sort order. */
+/** The videos for a keyword (VideoListActivity), its pages and its saved sort order. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
 

@@ -22,7 +22,7 @@ public class share {
     public static String API;
     // Starts empty: the screens test it with equals("") and then fall back to Temp_key.
     public static String API_KEY = "";
-    // Fallback key used when the server has not sent one; the calls go to a stand-in server.
+    // Fallback key used when the server has not sent one.
     public static String Temp_key = "temp-key";
     public static String CATEGORY_FILTER = "relevance";
     public static String TITLE_OF_CATEGORY;
