@@ -21,6 +21,7 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -93,12 +94,12 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         String type = "application/json; charset=UTF-8";
         byte[] body;
         try {
             if (!ex.getRequestMethod().equals("GET") && !ex.getRequestMethod().equals("HEAD")) {
-                throw new HttpError(405, obj("error", "method not allowed"));
+                throw new HttpError(HttpURLConnection.HTTP_BAD_METHOD, obj("error", "method not allowed"));
             }
             Map<String, String> q = query(uri.getRawQuery());
             String[] seg = uri.getPath() == null ? new String[] {""} : uri.getPath().split("/", -1);
@@ -115,7 +116,7 @@ public class StubServer {
             code = e.code;
             body = utf8(GSON.toJson(e.body));
         } catch (RuntimeException e) {
-            code = 500;
+            code = HttpURLConnection.HTTP_INTERNAL_ERROR;
             body = utf8(GSON.toJson(obj("error", String.valueOf(e))));
         }
         if (log) {
@@ -152,13 +153,13 @@ public class StubServer {
         } else if (last.equals("webservice")) {
             return maker.userInfo(q);
         }
-        throw new HttpError(404, obj("error", "not found"));
+        throw new HttpError(HttpURLConnection.HTTP_NOT_FOUND, obj("error", "not found"));
     }
 
     /** A PNG of w x h in a colour derived from the name, with a darker band along the bottom. */
     private byte[] image(String name, int w, int h) {
         if (w < 1 || h < 1 || w > 1024 || h > 1024) {
-            throw new HttpError(400, obj("error", "bad image size"));
+            throw new HttpError(HttpURLConnection.HTTP_BAD_REQUEST, obj("error", "bad image size"));
         }
         return images.computeIfAbsent(name + "@" + w + "x" + h, k -> {
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);

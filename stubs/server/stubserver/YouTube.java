@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -107,7 +108,7 @@ class YouTube {
     /** The key and part checks of the real API; returns the requested parts. */
     private List<String> check(Map<String, String> p, List<String> known) {
         if (p.get("key") == null || p.get("key").isEmpty()) {
-            throw StubServer.httpError(400, "The request is missing a valid API key.", "global", "keyMissing");
+            throw StubServer.httpError(HttpURLConnection.HTTP_BAD_REQUEST, "The request is missing a valid API key.", "global", "keyMissing");
         }
         if (p.get("part") == null || p.get("part").isEmpty()) {
             throw error("required", "Required parameter: part");
@@ -267,6 +268,6 @@ class YouTube {
     }
 
     private static StubServer.HttpError error(String reason, String message) {
-        return StubServer.httpError(400, message, "youtube.parameter", reason);
+        return StubServer.httpError(HttpURLConnection.HTTP_BAD_REQUEST, message, "youtube.parameter", reason);
     }
 }

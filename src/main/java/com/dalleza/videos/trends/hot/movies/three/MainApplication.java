@@ -212,8 +212,7 @@ public class MainApplication extends Application {
             try {
                 Log.e("TAG", "Resp here : " + response);
                 // Spaces are encoded as %20 because the URL constructor does not escape them.
-                String temp = f_url[0].replaceAll(" ", "%20");
-                URL sourceUrl = new URL(temp);
+                URL sourceUrl = new URL(f_url[0].replaceAll(" ", "%20"));
                 response = Webservice.GET(sourceUrl);
                 Log.e("TAG", "Resp : " + response);
             } catch (Exception e) {

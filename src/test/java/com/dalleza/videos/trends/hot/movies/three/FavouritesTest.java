@@ -158,7 +158,7 @@ public class FavouritesTest {
         save(FILM, "film_000001");
         ActivityController<MainActivity> main = favourites();
         MainActivity m = main.get();
-        View rv = page(m).findViewById(R.id.rv_fav);
+        RecyclerView rv = page(m).findViewById(R.id.rv_fav);
         View msg = page(m).findViewById(R.id.tv_msg);
         m.img_delete.performClick();
         PlayerTest.answer(DialogInterface.BUTTON_NEGATIVE);
@@ -176,7 +176,7 @@ public class FavouritesTest {
         assertEquals(View.VISIBLE, rv.getVisibility());
         assertEquals(View.GONE, msg.getVisibility());
         assertEquals(View.VISIBLE, m.img_delete.getVisibility());
-        assertEquals(1, ((RecyclerView) rv).getAdapter().getItemCount());
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test

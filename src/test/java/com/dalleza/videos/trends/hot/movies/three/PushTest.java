@@ -21,6 +21,7 @@ import com.onesignal.OneSignal;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
@@ -117,7 +118,7 @@ public class PushTest {
         final String[] answers = new String[2];
         HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         down.createContext("/", ex -> {
-            ex.sendResponseHeaders(503, -1);
+            ex.sendResponseHeaders(HttpURLConnection.HTTP_UNAVAILABLE, -1);
             ex.close();
         });
         down.start();

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -162,7 +163,7 @@ public class SplashTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[1]);
         shadowOf(app).grantPermissions(asked.requestedPermissions);
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(MainActivity.class.getName(), className(next(a)));
     }
 
@@ -279,7 +280,7 @@ public class SplashTest {
         NewSplashActivity n = start(NewSplashActivity.class);
         n.findViewById(R.id.start_app).performClick();
         assertEquals(1, GlobalData.AD_index);
-        n.onRequestPermissionsResult(111, new String[0], new int[] {0});
+        n.onRequestPermissionsResult(111, new String[0], new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(2, GlobalData.AD_index);
         assertEquals(3, prefs().getInt("index", -1));
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dalleza.videos.trends.hot.movies.three.model.SubCategory;
 import com.dalleza.videos.trends.hot.movies.three.share.SharedPrefsManager;
 import com.dalleza.videos.trends.hot.movies.three.share.share;
 
@@ -32,7 +31,7 @@ public class AccountRedirectActivity {
 
         if (count == 0) {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(((SubCategory) share.more_apps_data.get(0).getSub_category().get(count)).getApp_link()));
+            i.setData(Uri.parse(share.more_apps_data.get(0).getSub_category().get(count).getApp_link()));
             context.startActivity(i);
             count++;
             if (count == share.more_apps_data.get(0).getSub_category().size()) {
@@ -43,7 +42,7 @@ public class AccountRedirectActivity {
         } else {
 
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(((SubCategory) share.more_apps_data.get(0).getSub_category().get(count)).getApp_link()));
+            i.setData(Uri.parse(share.more_apps_data.get(0).getSub_category().get(count).getApp_link()));
             context.startActivity(i);
             count++;
             if (count == share.more_apps_data.get(0).getSub_category().size()) {

@@ -301,13 +301,11 @@ public class SplashHomeActivity extends AppCompatActivity {
      * GlobalData.full_ad.
      */
     private void Offline_Data() {
-        TinyDB tinyDB = this.tinyDB;
-        SharedPrefsManager sharedPrefsManager = this.sharedPrefsManager;
-        ArrayList<AdListDataResponse> offline_list = tinyDB.getAdListObject("splash_ad_data");
-        if (offline_list.size() > 0) {
-            this.offline_list.clear();
-            for (int i = 0; i < offline_list.size(); i++) {
-                this.offline_list.add(offline_list.get(i));
+        ArrayList<AdListDataResponse> ad_data = tinyDB.getAdListObject("splash_ad_data");
+        if (ad_data.size() > 0) {
+            offline_list.clear();
+            for (int i = 0; i < ad_data.size(); i++) {
+                offline_list.add(ad_data.get(i));
             }
         }
 

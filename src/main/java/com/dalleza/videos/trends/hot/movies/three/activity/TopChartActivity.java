@@ -33,7 +33,6 @@ import com.dalleza.videos.trends.hot.movies.three.response.VideoListImageRespons
 import com.dalleza.videos.trends.hot.movies.three.response.VideoListSnippetResponse;
 import com.dalleza.videos.trends.hot.movies.three.response.VideoListThumbnailResponse;
 import com.dalleza.videos.trends.hot.movies.three.response.Youtube_pojo;
-import com.dalleza.videos.trends.hot.movies.three.response.items;
 import com.dalleza.videos.trends.hot.movies.three.share.Config;
 import com.dalleza.videos.trends.hot.movies.three.share.DisplayMetricsHandler;
 import com.dalleza.videos.trends.hot.movies.three.share.NetworkManager;
@@ -107,7 +106,7 @@ public class TopChartActivity extends AppCompatActivity implements View.OnClickL
         items_list = (RecyclerView) findViewById(R.id.items_list);
         loading_progress_bar = (ProgressBar) findViewById(R.id.loading_progress_bar);
         empty_state_view = (LinearLayout) findViewById(R.id.empty_state_view);
-        error_panel = (View) findViewById(R.id.error_panel);
+        error_panel = findViewById(R.id.error_panel);
         error_button_retry = (Button) findViewById(R.id.error_button_retry);
 
         items_list.setLayoutManager(new LinearLayoutManager(TopChartActivity.this, LinearLayoutManager.VERTICAL, false));
@@ -118,7 +117,7 @@ public class TopChartActivity extends AppCompatActivity implements View.OnClickL
 
     private void openDialog() {
         alertDialog = new AlertDialog.Builder(TopChartActivity.this);
-        convertView = (View) getLayoutInflater().inflate(R.layout.category_dialog, null);
+        convertView = getLayoutInflater().inflate(R.layout.category_dialog, null);
         rl_done = (RelativeLayout) convertView.findViewById(R.id.rl_done);
         rl_done.setOnClickListener(new View.OnClickListener() {
 
@@ -209,15 +208,15 @@ public class TopChartActivity extends AppCompatActivity implements View.OnClickL
                                 VideoListDataResponse pojo = new VideoListDataResponse();
 
                                 VideoListIdResponse itemsId = new VideoListIdResponse();
-                                itemsId.setVideoId(((items) data.getItems().get(i)).getId());
+                                itemsId.setVideoId(data.getItems().get(i).getId());
                                 VideoListSnippetResponse snippet = new VideoListSnippetResponse();
 
-                                snippet.setChannelId(((items) data.getItems().get(i)).getSnippet().getChannelId());
-                                snippet.setDescription(((items) data.getItems().get(i)).getSnippet().getDescription());
-                                snippet.setTitle(((items) data.getItems().get(i)).getSnippet().getTitle());
+                                snippet.setChannelId(data.getItems().get(i).getSnippet().getChannelId());
+                                snippet.setDescription(data.getItems().get(i).getSnippet().getDescription());
+                                snippet.setTitle(data.getItems().get(i).getSnippet().getTitle());
                                 VideoListThumbnailResponse itemsthumbnails = new VideoListThumbnailResponse();
                                 VideoListImageResponse medium = new VideoListImageResponse();
-                                medium.setUrl(((items) data.getItems().get(i)).getSnippet().getThumbnails().getMedium().getUrl());
+                                medium.setUrl(data.getItems().get(i).getSnippet().getThumbnails().getMedium().getUrl());
                                 itemsthumbnails.setMedium(medium);
                                 snippet.setThumbnails(itemsthumbnails);
                                 pojo.setId(itemsId);
@@ -448,8 +447,8 @@ public class TopChartActivity extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.iv_search:
-                Intent i1 = new Intent(TopChartActivity.this, com.dalleza.videos.trends.hot.movies.three.activity.SearchActivity.class);
-                startActivity(i1);
+                Intent i = new Intent(TopChartActivity.this, SearchActivity.class);
+                startActivity(i);
                 break;
             // Retry checks the network again and only makes a request when connected; otherwise
             // the error panel stays.

@@ -171,13 +171,13 @@ public class Favourite_Adapter
 
         // Standard ViewHolder binding logic
 
-        int pagerHeight = (int) (context.getResources().getDisplayMetrics().heightPixels);
+        int imageHeight = context.getResources().getDisplayMetrics().heightPixels;
         // The thumbnail height is 35% of the screen height; on a 1920 px tall screen that is 672
         // px.
-        pagerHeight = (int) (pagerHeight * .35);
-        menuItemHolder.iv_image.getLayoutParams().height = pagerHeight;
+        imageHeight = (int) (imageHeight * .35);
+        menuItemHolder.iv_image.getLayoutParams().height = imageHeight;
 
-        int indicatorHeight = (int) (context.getResources().getDisplayMetrics().heightPixels);
+        int indicatorHeight = context.getResources().getDisplayMetrics().heightPixels;
         // The pager indicator strip is 10% of the screen height, which is 192 px on a 1920 px
         // screen.
         indicatorHeight = (int) (indicatorHeight * .10);

@@ -54,8 +54,7 @@ public class Recommended_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommended_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new MyViewHolder(menuItemLayoutView);
-        return viewHolder;
+        return new MyViewHolder(menuItemLayoutView);
     }
 
 
@@ -65,10 +64,8 @@ public class Recommended_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Recycling is switched off for each bound row, so an image load that finishes late can
         // only land in the row that started it.
         holder.setIsRecyclable(false);
-        final MyViewHolder menuItemHolder;
-        menuItemHolder = (MyViewHolder) holder;
-        final VideoListDataResponse videodata;
-        videodata = (VideoListDataResponse) list.get(position);
+        final MyViewHolder menuItemHolder = (MyViewHolder) holder;
+        final VideoListDataResponse videodata = (VideoListDataResponse) list.get(position);
 
 
         // The thumbnail height is a tenth of the screen height, for example 192 px on a 1920 px

@@ -137,7 +137,6 @@ public class SplashAdImageAdapter extends RecyclerView.Adapter<SplashAdImageAdap
     private float convertDpToPx(Context context, float dp) {
         Resources r = context.getResources();
         DisplayMetrics metrics = r.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 }

@@ -63,8 +63,7 @@ public class ViewAll_Adapter extends RecyclerView.Adapter<ViewAll_Adapter.MyView
 
         Log.e("TAG", "TXT-->" + listData.get(position).getKeyword().toString().trim());
 
-        String stageName = listData.get(position).getStage_name().toString().trim();
-        holder.vid_name.setText(stageName);
+        holder.vid_name.setText(listData.get(position).getStage_name().toString().trim());
 
         if (listData.get(position).getStage() == 1) {
             holder.lout_trans_layer.setBackgroundColor(context.getResources().getColor(R.color.red_trans));

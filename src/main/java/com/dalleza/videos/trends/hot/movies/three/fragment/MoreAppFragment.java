@@ -154,7 +154,7 @@ public class MoreAppFragment extends Fragment {
                             // list.
                             ll_app_view.removeAllViews();
                             for (int j = 0; j < data.getData().size(); j++) {
-                                Log.e("Data",""+String.valueOf(data.getData().get(j)));
+                                Log.e("Data",""+data.getData().get(j));
                                 final String icon = data.getData().get(j).getIcon();
                                 final String app_id = ""+data.getData().get(j).getApp_id();
                                 final String link = data.getData().get(j).getApi();

@@ -166,7 +166,7 @@ public class MyFavoriteFragment extends Fragment {
                     Log.e("TAG","view :"+view.getId());
 
                     // a row click (no id) plays the video, otherwise the like icon was tapped
-                    if (view.getId()==-1){
+                    if (view.getId()==View.NO_ID){
                                 share.VIDEO_NAME = menuItem.getTitle();
                                 share.VIDEO_LINK = menuItem.getVideo_link();
                                 Config.YOUTUBE_VIDEO_CODE = menuItem.getVideo_id();

@@ -606,7 +606,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                             list.addAll(data.getItems());
 
-                            Log.e("TAG","First Title : "+((VideoListDataResponse) data.getItems().get(0)).getSnippet().getTitle());
+                            Log.e("TAG","First Title : "+data.getItems().get(0).getSnippet().getTitle());
 
                             tv_no_videos.setVisibility(View.GONE);
                             btn_retry.setVisibility(View.GONE);
@@ -854,9 +854,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             if (cursor.moveToFirst()) {
                 do {
 
-                    String name = videoName;
-
-                    Log.e("VIDEO_NAME", "name =>" + name);
+                    Log.e("VIDEO_NAME", "name =>" + videoName);
 
                     cb_fav.setChecked(true);
 

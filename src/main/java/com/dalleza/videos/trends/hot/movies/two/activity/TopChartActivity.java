@@ -137,7 +137,7 @@ public class TopChartActivity extends AppCompatActivity implements View.OnClickL
         alertDialog = new AlertDialog.Builder(TopChartActivity.this);
         LayoutInflater inflater = getLayoutInflater();
         // A fresh view, category list and adapter are built every time the dialog opens.
-        convertView = (View) inflater.inflate(R.layout.category_dialog, null);
+        convertView = inflater.inflate(R.layout.category_dialog, null);
 
         rl_done = (RelativeLayout) convertView.findViewById(R.id.rl_done);
         rl_done.setOnClickListener(new View.OnClickListener() {

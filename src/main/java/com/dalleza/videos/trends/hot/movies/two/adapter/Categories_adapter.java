@@ -45,8 +45,7 @@ public class Categories_adapter extends RecyclerView.Adapter<Categories_adapter.
     public Categories_adapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.category_item, parent, false);
-        Categories_adapter.MyViewHolder viewHolder = new Categories_adapter.MyViewHolder(itemView);
-        return viewHolder;
+        return new Categories_adapter.MyViewHolder(itemView);
     }
 
     @Override

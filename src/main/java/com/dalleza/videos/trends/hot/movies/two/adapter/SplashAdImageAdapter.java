@@ -63,8 +63,8 @@ public class SplashAdImageAdapter extends RecyclerView.Adapter<SplashAdImageAdap
         int item_height = sharedPrefsManager.getIntegerValue(context, "item_size");
         if (item_height == 0) {
             // No stored size yet: use a fifth of the screen height
-            int imageViewHeight = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.20);
-            holder.itemView.getLayoutParams().height = imageViewHeight;
+            int height = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.20);
+            holder.itemView.getLayoutParams().height = height;
         } else {
             // The row height is set directly on the existing layout params; this assumes the
             // inflated row already has params, which holds because it was inflated with the parent
@@ -157,7 +157,7 @@ public class SplashAdImageAdapter extends RecyclerView.Adapter<SplashAdImageAdap
     private float convertDpToPx(Context context, float dp) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        return dp * (metrics.densityDpi / 160f);
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
 

@@ -118,8 +118,7 @@ public class Youtube_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View menuItemLayoutView;
-        menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row, parent, false);
+        View menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row, parent, false);
         return new MyViewHolder(menuItemLayoutView);
 
 
@@ -144,15 +143,13 @@ public class Youtube_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
             // setting data
-            double height_thirty_five_n = 0.35;
             // Heights are fractions of the full screen height, truncated to int. For example, 1920
             // px * 0.35 gives 672 px for the image.
-            int image_height = (int) (context.getResources().getDisplayMetrics().heightPixels * height_thirty_five_n);
+            int image_height = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.35);
             menuItemHolder.iv_image.getLayoutParams().height = image_height;
 
-            double height_five_n = 0.08;
             // At 1920 px, 1920 * 0.08 = 153.6, so the indicator is 153 px tall.
-            int pager_indicator_height = (int) (context.getResources().getDisplayMetrics().heightPixels * height_five_n);
+            int pager_indicator_height = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.08);
             menuItemHolder.ll_pager_indicator.getLayoutParams().height = pager_indicator_height;
 
             // Load image, decode it to Bitmap and display Bitmap in ImageView

@@ -253,7 +253,7 @@ public class APIRequest {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.isSuccessful()) {
-                            callback.ResponseSuccessCallBack(response.body().string().toString());
+                            callback.ResponseSuccessCallBack(response.body().string());
                         } else {
                             callback.ResponseFailCallBack(response.message());
                         }

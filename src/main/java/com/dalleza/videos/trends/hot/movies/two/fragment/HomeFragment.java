@@ -35,12 +35,10 @@ import com.dalleza.videos.trends.hot.movies.two.adapter.VideoCategory_adapter;
 import com.dalleza.videos.trends.hot.movies.two.api.APIRequest;
 import com.dalleza.videos.trends.hot.movies.two.api.ResponseCallback;
 import com.dalleza.videos.trends.hot.movies.three.request.YouTubeVideoRequest;
-import com.dalleza.videos.trends.hot.movies.three.response.CatData;
 import com.dalleza.videos.trends.hot.movies.three.response.Video_Request;
 import com.dalleza.videos.trends.hot.movies.three.response.Video_pojo;
 import com.dalleza.videos.trends.hot.movies.three.response.Youtube_pojo;
 import com.dalleza.videos.trends.hot.movies.three.response.category;
-import com.dalleza.videos.trends.hot.movies.three.response.items;
 import com.dalleza.videos.trends.hot.movies.three.share.NetworkManager;
 import com.dalleza.videos.trends.hot.movies.three.share.share;
 import com.dalleza.videos.trends.hot.movies.three.widget.SecretTextView;
@@ -427,7 +425,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                                 // Every item must have snippet, thumbnails and a medium entry. A
                                 // missing link throws, and the catch below shows the partly
                                 // rebuilt list.
-                                String video_thumbnail = "" + ((items) data.getItems().get(i)).getSnippet().getThumbnails().getMedium().getUrl();
+                                String video_thumbnail = "" + data.getItems().get(i).getSnippet().getThumbnails().getMedium().getUrl();
 
                                 topchart_img_list.add(video_thumbnail);
                             }
@@ -472,7 +470,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
                     if (category_video_list != null && category_video_list.getStatus() == 1) {
 
                         // Only the first data entry's categories are used.
-                        category_video.addAll(((CatData) category_video_list.getData().get(0)).getCategory());
+                        category_video.addAll(category_video_list.getData().get(0).getCategory());
 
                         if (category_video.size() > 0) {
                             loading_progress_bar_cat_main.setVisibility(View.GONE);

@@ -180,7 +180,7 @@ public class MyFavoriteFragment extends Fragment {
 
                     // A view id of -1 (View.NO_ID) is treated as a tap on the row itself. That tap
                     // opens the player through the shared static fields.
-                    if (view.getId() == -1) {
+                    if (view.getId() == View.NO_ID) {
                         share.VIDEO_NAME = menuItem.getTitle();
                         share.VIDEO_LINK = menuItem.getVideo_link();
                         Config.YOUTUBE_VIDEO_CODE = menuItem.getVideo_id();
