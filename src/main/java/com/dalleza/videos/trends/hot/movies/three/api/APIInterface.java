@@ -19,11 +19,11 @@ public interface APIInterface {
 
     // get ad list from the ad server
     @GET("{package_name}")
-    Call<AdListResponse> getAddList(@Path("package_name") String id);
+    Call<AdListResponse> getAddList(@Path("package_name") String package_name);
 
     // get more app list from the app server
     @GET("{api_no}")
-    Call<MoreAppListResponse> getMoreAppList(@Path("api_no") String id);
+    Call<MoreAppListResponse> getMoreAppList(@Path("api_no") String api_no);
 
     // send user info to the app review server
     @GET("webservice?op=insert_appdata")
@@ -47,35 +47,35 @@ public interface APIInterface {
 
     // get video list from Youtube API
     @GET("search?part=snippet")
-    Call<VideoListResponse> getVideoList(@Query("q") String title,
-                                         @Query("title") String videos,
+    Call<VideoListResponse> getVideoList(@Query("q") String q,
+                                         @Query("title") String title,
                                          @Query("key") String key,
                                          @Query("maxResults") String maxResults,
-                                         @Query("order") String videoCategoryId
+                                         @Query("order") String order
     );
 
     // get video list from Youtube API
     @GET("search?part=snippet")
-    Call<VideoListResponse> getVideoPrevList(@Query("q") String title,
-                                             @Query("title") String videos,
+    Call<VideoListResponse> getVideoPrevList(@Query("q") String q,
+                                             @Query("title") String title,
                                              @Query("key") String key,
                                              @Query("maxResults") String maxResults,
-                                             @Query("order") String videoCategoryId,
-                                             @Query("pageToken") String nextPrevTocken
+                                             @Query("order") String order,
+                                             @Query("pageToken") String pageToken
     );
 
     // get videos of a category from the category server
     @GET("{vid_id}")
-    Call<Video_pojo> getVideosCategory(@Path("vid_id") int key);
+    Call<Video_pojo> getVideosCategory(@Path("vid_id") int vid_id);
 
     // get all videos of a category from the category server
     @GET("{vid_id}")
-    Call<ViewAll_Model> getAllVideosCategory(@Path("vid_id") int key);
+    Call<ViewAll_Model> getAllVideosCategory(@Path("vid_id") int vid_id);
 
     //Get Recommended video List From Youtube api...
     @GET("search?part=snippet")
-    Call<VideoListResponse> getRecVideoList(@Query("relatedToVideoId") String id,
-                                            @Query("type") String videos,
+    Call<VideoListResponse> getRecVideoList(@Query("relatedToVideoId") String relatedToVideoId,
+                                            @Query("type") String type,
                                             @Query("key") String key
     );
 
@@ -86,7 +86,7 @@ public interface APIInterface {
                                          @Query("maxResults") String maxResults,
                                          @Query("key") String key,
                                          @Query("videoCategoryId") String videoCategoryId,
-                                         @Query("type") String Type
+                                         @Query("type") String type
     );
 
     //Get Top Chart video List From Youtube api...
@@ -96,6 +96,6 @@ public interface APIInterface {
                                                  @Query("maxResults") String maxResults,
                                                  @Query("key") String key,
                                                  @Query("videoCategoryId") String videoCategoryId,
-                                                 @Query("type") String Type
+                                                 @Query("type") String type
     );
 }

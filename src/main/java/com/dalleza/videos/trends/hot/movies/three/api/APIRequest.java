@@ -368,9 +368,9 @@ public class APIRequest {
         }
     }
 
-    public void get_VideosCategory(final Video_Request id, final ResponseCallback callback) {
+    public void get_VideosCategory(final Video_Request request, final ResponseCallback callback) {
         try {
-            final Call<Video_pojo> requestCall = apiInterface.getVideosCategory(id.getId()); // pass category id as param here
+            final Call<Video_pojo> requestCall = apiInterface.getVideosCategory(request.getId()); // pass category id as param here
             Log.e("TAG", "URL-->" + requestCall.request().url());
             requestCall.enqueue(new Callback<Video_pojo>() {
                 @Override
@@ -389,9 +389,9 @@ public class APIRequest {
 
     }
 
-    public void get_ViewAll_videos(final Video_Request id, final ResponseCallback callback) {
+    public void get_ViewAll_videos(final Video_Request request, final ResponseCallback callback) {
         try {
-            final Call<ViewAll_Model> requestCall = apiInterface.getAllVideosCategory(id.getId()); // pass category id as param here
+            final Call<ViewAll_Model> requestCall = apiInterface.getAllVideosCategory(request.getId()); // pass category id as param here
             Log.e("TAG", "viewall-->url--->" + requestCall.request());
             requestCall.enqueue(new Callback<ViewAll_Model>() {
                 @Override

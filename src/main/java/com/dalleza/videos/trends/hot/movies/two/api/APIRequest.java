@@ -149,11 +149,11 @@ public class APIRequest {
         return retrofit;
     }
 
-    public void get_AdList(AdListRequest ob, final ResponseCallback callback) {
+    public void get_AdList(AdListRequest request, final ResponseCallback callback) {
         try {
             Log.e("TAG", "set call back");
-            Call<AdListResponse> test = apiInterface.getAddList(ob.getPackage_name());
-            test.enqueue(new Callback<AdListResponse>() {
+            Call<AdListResponse> requestCall = apiInterface.getAddList(request.getPackage_name());
+            requestCall.enqueue(new Callback<AdListResponse>() {
 
                 @Override
                 public void onResponse(Call<AdListResponse> call, Response<AdListResponse> response) {
@@ -177,11 +177,11 @@ public class APIRequest {
         }
     }
 
-    public void get_MoreAppList(MoreAppListRequest ob, final ResponseCallback callback) {
+    public void get_MoreAppList(MoreAppListRequest request, final ResponseCallback callback) {
         try {
 
-            Call<MoreAppListResponse> test1 = apiInterface.getMoreAppList(ob.getApi_no());
-            test1.enqueue(new Callback<MoreAppListResponse>() {
+            Call<MoreAppListResponse> requestCall = apiInterface.getMoreAppList(request.getApi_no());
+            requestCall.enqueue(new Callback<MoreAppListResponse>() {
 
                 @Override
                 public void onResponse(Call<MoreAppListResponse> call, Response<MoreAppListResponse> response) {
@@ -198,12 +198,12 @@ public class APIRequest {
         }
     }
 
-    public void get_CategoryList(CategoryListRequest ob, final ResponseCallback callback) {
+    public void get_CategoryList(CategoryListRequest request, final ResponseCallback callback) {
         try {
-            Call<CategoryListResponse> test2 = apiInterface.getCatList(ob.getId());
-            Log.e("TAG", "URL-->" + test2.request().url());
+            Call<CategoryListResponse> requestCall = apiInterface.getCatList(request.getId());
+            Log.e("TAG", "URL-->" + requestCall.request().url());
 
-            test2.enqueue(new Callback<CategoryListResponse>() {
+            requestCall.enqueue(new Callback<CategoryListResponse>() {
                 @Override
                 public void onResponse(Call<CategoryListResponse> call, Response<CategoryListResponse> response) {
                     callback.ResponseSuccessCallBack(response.body());
@@ -221,12 +221,12 @@ public class APIRequest {
         }
     }
 
-    public void get_VideoList(VideoListRequest ob, final ResponseCallback callback) {
+    public void get_VideoList(VideoListRequest request, final ResponseCallback callback) {
         try {
-            Log.e("TAG", "url :" + ob.getTitle());
-            Call<VideoListResponse> test3 = apiInterface.getVideoList(share.TITLE_OF_CATEGORY + "", "video", share.API_KEY + "", "50", share.CATEGORY_FILTER);
-            Log.e("TAG", "requestCall :" + test3);
-            test3.enqueue(new Callback<VideoListResponse>() {
+            Log.e("TAG", "url :" + request.getTitle());
+            Call<VideoListResponse> requestCall = apiInterface.getVideoList(share.TITLE_OF_CATEGORY + "", "video", share.API_KEY + "", "50", share.CATEGORY_FILTER);
+            Log.e("TAG", "requestCall :" + requestCall);
+            requestCall.enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     Log.e("TAG", "Vid Success..." + response.code());
@@ -244,11 +244,11 @@ public class APIRequest {
         }
     }
 
-    public void set_UserInfo(UserInfoRequest ob, final ResponseCallback callback) {
+    public void set_UserInfo(UserInfoRequest request, final ResponseCallback callback) {
         try {
-            Call<ResponseBody> test3 = apiInterface.setUserInfo(ob.getUser_name() + "", ob.getEmail() + "", ob.getAndroid_sdk_int() + "", ob.getBirth_date() + "", ob.getLocalizenodel() + "", ob.getBrand() + "", ob.getProduct() + "", ob.getManufacturer() + "", ob.getSystem_version() + "", ob.getApp_name() + "", ob.getCat_id() + "");
-            Log.e("TAG", "requestCall :" + test3);
-            test3.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> requestCall = apiInterface.setUserInfo(request.getUser_name() + "", request.getEmail() + "", request.getAndroid_sdk_int() + "", request.getBirth_date() + "", request.getLocalizenodel() + "", request.getBrand() + "", request.getProduct() + "", request.getManufacturer() + "", request.getSystem_version() + "", request.getApp_name() + "", request.getCat_id() + "");
+            Log.e("TAG", "requestCall :" + requestCall);
+            requestCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -275,11 +275,11 @@ public class APIRequest {
         }
     }
 
-    public void get_VideoPrevList(VideoListRequest ob, final ResponseCallback callback) {
+    public void get_VideoPrevList(VideoListRequest request, final ResponseCallback callback) {
         try {
-            Call<VideoListResponse> test3 = apiInterface.getVideoPrevList(share.TITLE_OF_CATEGORY + "", "video", share.API_KEY + "", "50", share.CATEGORY_FILTER + "", share.PAGE_TOCKEN + "");
-            Log.e("TAG", "requestCall :" + test3);
-            test3.enqueue(new Callback<VideoListResponse>() {
+            Call<VideoListResponse> requestCall = apiInterface.getVideoPrevList(share.TITLE_OF_CATEGORY + "", "video", share.API_KEY + "", "50", share.CATEGORY_FILTER + "", share.PAGE_TOCKEN + "");
+            Log.e("TAG", "requestCall :" + requestCall);
+            requestCall.enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     callback.ResponseSuccessCallBack(response.body());
@@ -297,12 +297,12 @@ public class APIRequest {
         }
     }
 
-    public void get_RecVideoList(VideoListRequest ob, final ResponseCallback callback) {
+    public void get_RecVideoList(VideoListRequest request, final ResponseCallback callback) {
         try {
-            Call<VideoListResponse> test3 = apiInterface.getRecVideoList(share.VIDEO_ID + "", "video", share.API_KEY + "");
+            Call<VideoListResponse> requestCall = apiInterface.getRecVideoList(share.VIDEO_ID + "", "video", share.API_KEY + "");
             // the API key is left out of the logged URL
-            Log.e("TAG", "requestCall Recommended :" + test3.request().url().newBuilder().removeAllQueryParameters("key").build());
-            test3.enqueue(new Callback<VideoListResponse>() {
+            Log.e("TAG", "requestCall Recommended :" + requestCall.request().url().newBuilder().removeAllQueryParameters("key").build());
+            requestCall.enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     callback.ResponseSuccessCallBack(response.body());
@@ -320,13 +320,13 @@ public class APIRequest {
         }
     }
 
-    public void get_TopChart_Videos(YouTubeVideoRequest ob, final ResponseCallback callback) {
+    public void get_TopChart_Videos(YouTubeVideoRequest request, final ResponseCallback callback) {
         try {
-            Call<Youtube_pojo> test4 = apiInterface.getTopChartVideos(ob.getPageToken(), ob.getRegionCode(), ob.getMaxResults(), ob.getKey(), ob.getId(), ob.getType());
+            Call<Youtube_pojo> requestCall = apiInterface.getTopChartVideos(request.getPageToken(), request.getRegionCode(), request.getMaxResults(), request.getKey(), request.getId(), request.getType());
             // the API key is left out of the logged URL
-            Log.e("TAG", "URL TopChart-->" + test4.request().url().newBuilder().removeAllQueryParameters("key").build());
+            Log.e("TAG", "URL TopChart-->" + requestCall.request().url().newBuilder().removeAllQueryParameters("key").build());
 
-            test4.enqueue(new Callback<Youtube_pojo>() {
+            requestCall.enqueue(new Callback<Youtube_pojo>() {
                 @Override
                 public void onResponse(Call<Youtube_pojo> call, Response<Youtube_pojo> response) {
                     callback.ResponseSuccessCallBack(response.body());
@@ -342,13 +342,13 @@ public class APIRequest {
         }
     }
 
-    public void get_AllTopChart_Videos(YouTubeVideoRequest ob, final ResponseCallback callback) {
+    public void get_AllTopChart_Videos(YouTubeVideoRequest request, final ResponseCallback callback) {
         try {
-            Call<VideoListResponse> test4 = apiInterface.getAllTopChartVideos(ob.getPageToken(), ob.getRegionCode(), ob.getMaxResults(), ob.getKey(), ob.getId(), ob.getType());
+            Call<VideoListResponse> requestCall = apiInterface.getAllTopChartVideos(request.getPageToken(), request.getRegionCode(), request.getMaxResults(), request.getKey(), request.getId(), request.getType());
             // the API key is left out of the logged URL
-            Log.e("TAG", "URL TopChart-->" + test4.request().url().newBuilder().removeAllQueryParameters("key").build());
+            Log.e("TAG", "URL TopChart-->" + requestCall.request().url().newBuilder().removeAllQueryParameters("key").build());
 
-            test4.enqueue(new Callback<VideoListResponse>() {
+            requestCall.enqueue(new Callback<VideoListResponse>() {
                 @Override
                 public void onResponse(Call<VideoListResponse> call, Response<VideoListResponse> response) {
                     callback.ResponseSuccessCallBack(response.body());
@@ -364,11 +364,11 @@ public class APIRequest {
         }
     }
 
-    public void get_VideosCategory(Video_Request ob, final ResponseCallback callback) {
+    public void get_VideosCategory(Video_Request request, final ResponseCallback callback) {
         try {
-            Call<Video_pojo> test5 = apiInterface.getVideosCategory(ob.getId());
-            Log.e("TAG", "URL-->" + test5.request().url());
-            test5.enqueue(new retrofit2.Callback<Video_pojo>() {
+            Call<Video_pojo> requestCall = apiInterface.getVideosCategory(request.getId());
+            Log.e("TAG", "URL-->" + requestCall.request().url());
+            requestCall.enqueue(new retrofit2.Callback<Video_pojo>() {
                 @Override
                 public void onResponse(Call<Video_pojo> call, Response<Video_pojo> response) {
                     callback.ResponseSuccessCallBack(response.body());
@@ -384,11 +384,11 @@ public class APIRequest {
         }
     }
 
-    public void get_ViewAll_videos(Video_Request ob, final ResponseCallback callback) {
+    public void get_ViewAll_videos(Video_Request request, final ResponseCallback callback) {
         try {
-            Call<ViewAll_Model> test10 = apiInterface.getAllVideosCategory(ob.getId());
-            Log.e("TAG", "viewall-->url--->" + test10.request());
-            test10.enqueue(new retrofit2.Callback<ViewAll_Model>() {
+            Call<ViewAll_Model> requestCall = apiInterface.getAllVideosCategory(request.getId());
+            Log.e("TAG", "viewall-->url--->" + requestCall.request());
+            requestCall.enqueue(new retrofit2.Callback<ViewAll_Model>() {
                 @Override
                 public void onResponse(Call<ViewAll_Model> call, Response<ViewAll_Model> response) {
                     callback.ResponseSuccessCallBack(response.body());

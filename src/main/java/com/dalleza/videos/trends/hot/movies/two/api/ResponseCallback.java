@@ -3,6 +3,6 @@ package com.dalleza.videos.trends.hot.movies.two.api;
 public interface ResponseCallback {
 
     void ResponseSuccessCallBack(Object responseObjectCallBack);
-    void ResponseFailCallBack(Object throwable);
-    void ResponseSuccessCallBack(String s);
+    void ResponseFailCallBack(Object failMsg);
+    void ResponseSuccessCallBack(String response);
 }
