@@ -50,7 +50,7 @@ public class SearchTest {
         et.setText("songs");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         JsonObject answer = search("songs", "relevance", "");
-        assertTrue(Ui.waitFor(() -> title(answer, 0).equals(row(rv, 0))));
+        assertTrue(Ui.waitFor(() -> title(answer, 0).equals(rowTitle(rv, 0))));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_top_view).getVisibility());
         assertEquals("Page : 01", text(a, R.id.tv_page));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -77,7 +77,7 @@ public class SearchTest {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         a.findViewById(R.id.btn_retry).performClick();
-        assertTrue(Ui.waitFor(() -> row(rv, 0) != null));
+        assertTrue(Ui.waitFor(() -> rowTitle(rv, 0) != null));
         assertEquals(View.VISIBLE, rv.getVisibility());
     }
 
@@ -88,24 +88,24 @@ public class SearchTest {
         EditText et = a.findViewById(R.id.et_searchable);
         et.setText("songs");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Ui.waitFor(() -> row(rv, 0) != null));
-        String first = row(rv, 0);
+        assertTrue(Ui.waitFor(() -> rowTitle(rv, 0) != null));
+        String first = rowTitle(rv, 0);
         a.findViewById(R.id.btn_next1).performClick();
         String second = title(search("songs", "relevance", "p50"), 0);
-        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1 && second.equals(row(rv, 0))));
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1 && second.equals(rowTitle(rv, 0))));
         assertEquals("Page : 02", text(a, R.id.tv_page));
         a.findViewById(R.id.btn_previous).performClick();
-        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 50 && first.equals(row(rv, 0))));
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 50 && first.equals(rowTitle(rv, 0))));
         assertEquals("Page : 01", text(a, R.id.tv_page1));
 
         ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_rating, 0);
         String best = title(search("songs", "rating", ""), 0);
-        assertTrue(Ui.waitFor(() -> best.equals(row(rv, 0))));
+        assertTrue(Ui.waitFor(() -> best.equals(rowTitle(rv, 0))));
 
         SearchActivity b = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) b.findViewById(R.id.et_searchable)).setText("songs");
         b.findViewById(R.id.iv_search).performClick();
-        assertTrue(Ui.waitFor(() -> best.equals(row(b.findViewById(R.id.rv_video), 0))));
+        assertTrue(Ui.waitFor(() -> best.equals(rowTitle(b.findViewById(R.id.rv_video), 0))));
         assertTrue(((Toolbar) b.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_rating).isChecked());
     }
 
@@ -114,7 +114,7 @@ public class SearchTest {
         Activity a = Robolectric.buildActivity(com.dalleza.videos.trends.hot.movies.two.activity.SearchActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_searchable)).setText("songs");
         a.findViewById(R.id.iv_search).performClick();
-        assertTrue(Ui.waitFor(() -> row(a.findViewById(R.id.rv_video), 0) != null));
+        assertTrue(Ui.waitFor(() -> rowTitle(a.findViewById(R.id.rv_video), 0) != null));
         lastPageThenSort(a, R.id.menu_rating, "rating");
     }
 }

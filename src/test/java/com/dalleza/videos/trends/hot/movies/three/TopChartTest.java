@@ -49,7 +49,7 @@ public class TopChartTest {
         JsonObject in = chart("IN", "10");
         assertEquals("Music", text(a, R.id.tv_title));
         assertEquals("IN", text(a, R.id.CountryCodePicker));
-        assertTrue(Ui.waitFor(() -> title(in, 0).equals(row(rv, 0))));
+        assertTrue(Ui.waitFor(() -> title(in, 0).equals(rowTitle(rv, 0))));
         assertEquals(in.getAsJsonArray("items").size(), rv.getAdapter().getItemCount());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(YoutubePlayerActivity.class.getName(), started(a));
@@ -58,7 +58,7 @@ public class TopChartTest {
         a.findViewById(R.id.CountryCodePicker).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Arrays.asList(Locale.getISOCountries()).indexOf("US"));
         int us = chart("US", "10").getAsJsonArray("items").size();
-        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == us && row(rv, 0) != null));
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == us && rowTitle(rv, 0) != null));
 
         a.findViewById(R.id.iv_search).performClick();
         assertEquals(SearchActivity.class.getName(), started(a));
@@ -68,19 +68,19 @@ public class TopChartTest {
     public void categoryDialogReloadsAndMostPopularSendsNoCategory() throws Exception {
         TopChartActivity a = Robolectric.buildActivity(TopChartActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.items_list);
-        assertTrue(Ui.waitFor(() -> row(rv, 0) != null));
+        assertTrue(Ui.waitFor(() -> rowTitle(rv, 0) != null));
 
         tap(open(a), 2);
         JsonObject comedy = chart("IN", "23");
         assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == comedy.getAsJsonArray("items").size()
-                && title(comedy, 0).equals(row(rv, 0))));
+                && title(comedy, 0).equals(rowTitle(rv, 0))));
         assertEquals("Comedy", text(a, R.id.tv_title));
 
         RecyclerView cats = open(a);
         assertEquals(View.VISIBLE, mark(cats, 2));
         tap(cats, 7);
         int all = chart("IN", "").getAsJsonArray("items").size();
-        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == all && row(rv, 0) != null));
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == all && rowTitle(rv, 0) != null));
         assertEquals("Most Popular", text(a, R.id.tv_title));
 
         tap(open(a), 8);

@@ -53,7 +53,7 @@ public class VideoListTest {
         RecyclerView rv = a.findViewById(R.id.rv_video);
         JsonObject answer = search("songs", "relevance", "");
         assertEquals("Romantic Songs", text(a, R.id.tv_video_category));
-        assertTrue(Ui.waitFor(() -> title(answer, 0).equals(row(rv, 0))));
+        assertTrue(Ui.waitFor(() -> title(answer, 0).equals(rowTitle(rv, 0))));
         assertEquals(50, rv.getAdapter().getItemCount());
 
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -68,8 +68,8 @@ public class VideoListTest {
     public void nextThenPreviousGivesBackPageOne() throws Exception {
         VideoListActivity a = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_video);
-        assertTrue(Ui.waitFor(() -> row(rv, 0) != null));
-        String first = row(rv, 0);
+        assertTrue(Ui.waitFor(() -> rowTitle(rv, 0) != null));
+        String first = rowTitle(rv, 0);
         View previous = a.findViewById(R.id.btn_previous);
         assertFalse(previous.isEnabled());
         previous.performClick();
@@ -78,12 +78,12 @@ public class VideoListTest {
 
         a.findViewById(R.id.btn_next).performClick();
         String second = title(search("songs", "relevance", "p50"), 0);
-        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1 && second.equals(row(rv, 0))));
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1 && second.equals(rowTitle(rv, 0))));
         assertEquals("Page : 02", text(a, R.id.tv_page));
         assertTrue(previous.isEnabled());
 
         a.findViewById(R.id.btn_previous1).performClick();
-        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 50 && first.equals(row(rv, 0))));
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 50 && first.equals(rowTitle(rv, 0))));
         assertEquals("Page : 01", text(a, R.id.tv_page1));
     }
 
@@ -91,20 +91,20 @@ public class VideoListTest {
     public void theChosenSortOrderIsKeptForTheNextScreen() throws Exception {
         VideoListActivity a = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_video);
-        assertTrue(Ui.waitFor(() -> row(rv, 0) != null));
+        assertTrue(Ui.waitFor(() -> rowTitle(rv, 0) != null));
         ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_upload_date, 0);
         String newest = title(search("songs", "date", ""), 0);
-        assertTrue(Ui.waitFor(() -> newest.equals(row(rv, 0))));
+        assertTrue(Ui.waitFor(() -> newest.equals(rowTitle(rv, 0))));
 
         VideoListActivity b = Robolectric.buildActivity(VideoListActivity.class).setup().get();
-        assertTrue(Ui.waitFor(() -> newest.equals(row(b.findViewById(R.id.rv_video), 0))));
+        assertTrue(Ui.waitFor(() -> newest.equals(rowTitle(b.findViewById(R.id.rv_video), 0))));
         assertTrue(((Toolbar) b.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_upload_date).isChecked());
     }
 
     @Test
     public void twoNextStopsAtTheLastPageAndASortChangeStartsAtPageOne() throws Exception {
         Activity a = Robolectric.buildActivity(com.dalleza.videos.trends.hot.movies.two.activity.VideoListActivity.class).setup().get();
-        assertTrue(Ui.waitFor(() -> row(a.findViewById(R.id.rv_video), 0) != null));
+        assertTrue(Ui.waitFor(() -> rowTitle(a.findViewById(R.id.rv_video), 0) != null));
         lastPageThenSort(a, R.id.menu_view_count, "viewCount");
     }
 
@@ -113,12 +113,12 @@ public class VideoListTest {
         RecyclerView rv = a.findViewById(R.id.rv_video);
         String second = title(search("songs", "relevance", "p50"), 0);
         a.findViewById(R.id.btn_next).performClick();
-        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1 && second.equals(row(rv, 0))));
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 1 && second.equals(rowTitle(rv, 0))));
         a.findViewById(R.id.btn_next1).performClick();
         assertEquals("Page : 02", text(a, R.id.tv_page));
         ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(sortItem, 0);
         String first = title(search("songs", order, ""), 0);
-        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 50 && first.equals(row(rv, 0))));
+        assertTrue(Ui.waitFor(() -> rv.getAdapter().getItemCount() == 50 && first.equals(rowTitle(rv, 0))));
         assertEquals("Page : 01", text(a, R.id.tv_page1));
     }
 
@@ -139,7 +139,7 @@ public class VideoListTest {
         MainApplication.getInstance().mInterstitialAd = shown;
         Activity a = Robolectric.buildActivity(com.dalleza.videos.trends.hot.movies.two.activity.VideoListActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_video);
-        assertTrue(Ui.waitFor(() -> row(rv, 0) != null));
+        assertTrue(Ui.waitFor(() -> rowTitle(rv, 0) != null));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         listener[0].onAdClosed();
         assertEquals(YoutubePlayerActivity.class.getName(), started(a));
@@ -151,7 +151,7 @@ public class VideoListTest {
     }
 
     /** The title a row shows, or null while it is not laid out. */
-    static String row(RecyclerView rv, int i) {
+    static String rowTitle(RecyclerView rv, int i) {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
         return h == null ? null : ((TextView) h.itemView.findViewById(R.id.tv_title)).getText().toString();
     }
