@@ -61,7 +61,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
     public static final int ITEMS_PER_AD = 5;
     private CardView cardView;
     private float scale;
-    private LinearLayoutManager horizontalLayoutManagaer;
+    private LinearLayoutManager linearLayoutManager;
     Activity activity;
     private int native_count = 0;
     private ArrayList<Object> list_object = new ArrayList<>();
@@ -118,7 +118,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
         // Concatenating with "" converts APP_ID to a string whatever its type.
         categoryListRequest.setId("" + share.APP_ID);
         APIRequest apiRequest = new APIRequest("CategoryAPI");
-        apiRequest.get_CategoryList(categoryListRequest, callBackRequestAds);
+        apiRequest.get_CategoryList(categoryListRequest, callBackCategoryList);
 
     }
 
@@ -153,7 +153,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Handles the category API result. Every non-success path restores the retry button.
      */
-    ResponseCallback callBackRequestAds = new ResponseCallback() {
+    ResponseCallback callBackCategoryList = new ResponseCallback() {
         @Override
         public void ResponseSuccessCallBack(Object object) {
 
@@ -238,8 +238,8 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
                                                     }
 
                                                     @Override
-                                                    public void onAdFailedToLoad(int i) {
-                                                        super.onAdFailedToLoad(i);
+                                                    public void onAdFailedToLoad(int errorCode) {
+                                                        super.onAdFailedToLoad(errorCode);
                                                     }
 
                                                     @Override

@@ -283,9 +283,9 @@ public class NewSplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     Log.e("TAG", "AD--onAdFailedToLoad");
-                    super.onAdFailedToLoad(i);
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
@@ -420,10 +420,10 @@ public class NewSplashActivity extends AppCompatActivity {
      */
     private class DownLoadFullAdData extends AsyncTask<String,Void,Void> {
         /**
-         * b and position are parallel lists. Entry j of b is the bitmap for offline_list item
+         * bitmaps and position are parallel lists. Entry j of bitmaps is the bitmap for offline_list item
          * position.get(j).
          */
-        ArrayList<Bitmap> b = new ArrayList<>();
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
         ArrayList<Integer> position = new ArrayList<>();
         // This pass's own copy of the list: the API answer refills the screen's list while the pass
         // started from the cache in onCreate may still run, and its results would land on the new entries.
@@ -434,7 +434,7 @@ public class NewSplashActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(String... voids) {
+        protected Void doInBackground(String... params) {
             try {
             for (int i=0;i<offline_list.size();i++){
                 // Ads with a null or empty image URL are skipped. Their index is never recorded,
@@ -452,7 +452,7 @@ public class NewSplashActivity extends AppCompatActivity {
                             get();
 
                     Log.e("bitmap","bitmap"+theBitmap);
-                    b.add(theBitmap);
+                    bitmaps.add(theBitmap);
                     position.add(i);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -476,7 +476,7 @@ public class NewSplashActivity extends AppCompatActivity {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // JPEG quality 100 keeps the image as close to the bitmap as JPEG allows, at the
                 // cost of a larger string.
-                b.get(j).compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                bitmaps.get(j).compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                 // This overwrites the URL in the shared model object with the encoded image. The
                 // entry in offline_list changes as well.

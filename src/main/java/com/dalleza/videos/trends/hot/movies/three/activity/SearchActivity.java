@@ -68,7 +68,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private TextView tv_page1;
 
     private RecyclerView rv_video;
-    private LinearLayoutManager horizontalLayoutManagaer;
+    private LinearLayoutManager linearLayoutManager;
     private EditText et_searchable;
 
     private Button btn_retry;
@@ -143,10 +143,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         ll_bottom_view.setVisibility(View.GONE);
         ll_scrollview.setVisibility(View.GONE);
 
-        horizontalLayoutManagaer
+        linearLayoutManager
                 = new LinearLayoutManager(SearchActivity.this,
                 LinearLayoutManager.VERTICAL, false);
-        rv_video.setLayoutManager(horizontalLayoutManagaer);
+        rv_video.setLayoutManager(linearLayoutManager);
         rv_video.setNestedScrollingEnabled(false);
 
         et_searchable.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -463,10 +463,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private void getVideosPrevData() {
         share.TITLE_OF_CATEGORY = "" + et_searchable.getText().toString();
         share.ShowProgressDialog(SearchActivity.this, "Loading...");
-        final VideoListRequest requestCategory = new VideoListRequest();
-        requestCategory.setTitle("" + share.SUB_URL);
+        final VideoListRequest request = new VideoListRequest();
+        request.setTitle("" + share.SUB_URL);
         final APIRequest apiRequest = new APIRequest("VideoAPI");
-        apiRequest.get_VideoPrevList(requestCategory, callBackRequestAds);
+        apiRequest.get_VideoPrevList(request, callBackVideoList);
     }
 
     /**
@@ -490,14 +490,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         share.TITLE_OF_CATEGORY = "" + et_searchable.getText().toString();
         share.ShowProgressDialog(SearchActivity.this, "Loading...");
-        final VideoListRequest requestCategory = new VideoListRequest();
-        requestCategory.setTitle("" + et_searchable.getText().toString());
+        final VideoListRequest request = new VideoListRequest();
+        request.setTitle("" + et_searchable.getText().toString());
         final APIRequest apiRequest = new APIRequest("VideoAPI");
-        apiRequest.get_VideoList(requestCategory, callBackRequestAds);
+        apiRequest.get_VideoList(request, callBackVideoList);
     }
 
     /*Call API*/
-    ResponseCallback callBackRequestAds = new ResponseCallback() {
+    ResponseCallback callBackVideoList = new ResponseCallback() {
         @Override
         public void ResponseSuccessCallBack(Object object) {
             Log.e("object", "RequestCategoryResponse");
@@ -728,8 +728,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         // The share.CHECK_BOX flag is cleared at once, so the refresh runs only once per setting.
         if (share.CHECK_BOX) {
             share.CHECK_BOX = false;
-            final int firstVisibleItem = horizontalLayoutManagaer.findFirstVisibleItemPosition();
-            final int lastVisibleItem = horizontalLayoutManagaer.findLastVisibleItemPosition();
+            final int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+            final int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 try {
                     RecyclerView.ViewHolder viewHolder = rv_video.findViewHolderForAdapterPosition(i);

@@ -437,7 +437,7 @@ public class SplashHomeActivity extends AppCompatActivity {
      * "full_ad_img".
      */
     private class DownLoadFullAdData extends AsyncTask<String, Void, Void> {
-        ArrayList<Bitmap> b = new ArrayList<>();
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
         ArrayList<Integer> position = new ArrayList<>();
         // This pass's own copy of the list: the API answer refills the screen's list while the pass
         // started from the cache in onCreate may still run, and its results would land on the new entries.
@@ -462,9 +462,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                                 into(300, 300).
                                 get();
                         Log.e("bitmap", "bitmap" + theBitmap);
-                        b.add(theBitmap);
-                        // position records the index in offline_list for each bitmap in b. Entries
-                        // with no image are skipped, so b.get(p) pairs with
+                        bitmaps.add(theBitmap);
+                        // position records the index in offline_list for each bitmap in bitmaps. Entries
+                        // with no image are skipped, so bitmaps.get(p) pairs with
                         // offline_list.get(position.get(p)).
                         position.add(i);
                         } catch (Exception e) {
@@ -489,7 +489,7 @@ public class SplashHomeActivity extends AppCompatActivity {
             for (int p = 0; p < position.size(); p++) {
                 AdListDataResponse model = offline_list.get(position.get(p));
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                b.get(p).compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                bitmaps.get(p).compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                 // This overwrites the model's image URL with Base64 data in this pass's entries.
                 model.setFull_thumb_image(encodedImage);

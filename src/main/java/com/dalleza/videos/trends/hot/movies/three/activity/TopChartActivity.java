@@ -278,8 +278,8 @@ public class TopChartActivity extends AppCompatActivity implements View.OnClickL
                                                 }
 
                                                 @Override
-                                                public void onAdFailedToLoad(int i) {
-                                                    super.onAdFailedToLoad(i);
+                                                public void onAdFailedToLoad(int errorCode) {
+                                                    super.onAdFailedToLoad(errorCode);
                                                 }
 
                                                 @Override

@@ -58,7 +58,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
     private Youtube_Adapter youtube_adapter;
     private ImageView img_back, iv_search;
     private boolean isInForeGround;
-    private LinearLayoutManager horizontalLayoutManagaer;
+    private LinearLayoutManager linearLayoutManager;
     private Button btn_retry;
     private TextView tv_video_categgory;
     private DBAdapter dbAdapter;
@@ -111,8 +111,8 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         Log.e("TAG", "share.CATEGORY_NAME :" + share.CATEGORY_NAME);
         tv_video_categgory.setVisibility(View.VISIBLE);
         tv_video_categgory.setText(share.CATEGORY_NAME);
-        horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        rv_video.setLayoutManager(horizontalLayoutManagaer);
+        linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        rv_video.setLayoutManager(linearLayoutManager);
         rv_video.setNestedScrollingEnabled(false);
 
         // With no connection, no request is made and only the retry button is shown.
@@ -149,7 +149,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean filter = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.menu_relevance:
                 invalidateOptionsMenu();
@@ -181,11 +181,11 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
                 getVideosData();
                 break;
             default:
-                filter = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return filter;
+        return handled;
     }
 
     private void findViews() {
@@ -298,7 +298,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
      * previous page. A successful response replaces the whole list and its tokens, so paging
      * always shows only the most recent page.
      */
-    ResponseCallback callBackRequestAds = new ResponseCallback() {
+    ResponseCallback callBackVideoList = new ResponseCallback() {
         @Override
         public void ResponseSuccessCallBack(Object object) {
             Log.e("object", "RequestCategoryResponse");
@@ -386,8 +386,8 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
                                             }
 
                                             @Override
-                                            public void onAdFailedToLoad(int i) {
-                                                super.onAdFailedToLoad(i);
+                                            public void onAdFailedToLoad(int errorCode) {
+                                                super.onAdFailedToLoad(errorCode);
                                             }
 
                                             @Override
@@ -442,10 +442,10 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
      */
     private void getVideosPrevData() {
         share.ShowProgressDialog(VideoListActivity.this, "Loading...");
-        VideoListRequest mRequestCategories = new VideoListRequest();
-        mRequestCategories.setTitle("" + share.SUB_URL);
+        VideoListRequest request = new VideoListRequest();
+        request.setTitle("" + share.SUB_URL);
         APIRequest mAPIRequest = new APIRequest("VideoAPI");
-        mAPIRequest.get_VideoPrevList(mRequestCategories, callBackRequestAds);
+        mAPIRequest.get_VideoPrevList(request, callBackVideoList);
     }
 
     /**
@@ -471,10 +471,10 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         }
         share.SUB_URL = Url.YOUTUBE_SEARCH + share.TITLE_OF_CATEGORY + Url.YOUTUBE_API1 + share.API_KEY + Url.YOUTUBE_API2 + share.CATEGORY_FILTER;
         share.ShowProgressDialog(VideoListActivity.this, "Loading...");
-        VideoListRequest mRequestCategories = new VideoListRequest();
-        mRequestCategories.setTitle("" + share.SUB_URL);
+        VideoListRequest request = new VideoListRequest();
+        request.setTitle("" + share.SUB_URL);
         APIRequest mAPIRequest = new APIRequest("VideoAPI");
-        mAPIRequest.get_VideoList(mRequestCategories, callBackRequestAds);
+        mAPIRequest.get_VideoList(request, callBackVideoList);
     }
 
     /**

@@ -208,14 +208,14 @@ public class ViewAllActivity extends AppCompatActivity {
             Video_Request request = new Video_Request();
             request.setId(cat_id_view_all);
 
-            APIRequest request1 ;
+            APIRequest apiRequest ;
             if (task_id_view_all == 0) {
-                request1 = new APIRequest("view_all");
+                apiRequest = new APIRequest("view_all");
             } else {
-                request1 = new APIRequest("stage_1");
+                apiRequest = new APIRequest("stage_1");
             }
 
-            request1.get_ViewAll_videos(request, callBackRequestAllCategories);
+            apiRequest.get_ViewAll_videos(request, callBackRequestAllCategories);
 
         } else {
 

@@ -23,10 +23,10 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
     ArrayList<cat> listData = new ArrayList<cat>();
     private OnItemClickListener mOnItemClickListener;
 
-    public Music_Adapter(FragmentActivity ac_latter, ArrayList<cat> getData, OnItemClickListener OnItemClickListener) {
-        this.context = ac_latter;
+    public Music_Adapter(FragmentActivity activity, ArrayList<cat> getData, OnItemClickListener onItemClickListener) {
+        this.context = activity;
         this.listData = getData;
-        this.mOnItemClickListener = OnItemClickListener;
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class Music_Adapter extends RecyclerView.Adapter<Music_Adapter.MyViewHold
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, String stage_name,int position, String category_name, int role, int id);
+        void onItemClick(View view, String stage_name,int position, String category_name, int stage, int id);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -49,7 +49,7 @@ public class MyFavoriteFragment extends Fragment {
     private ArrayList<Object> list_object = new ArrayList<>();
     private Favourite_Adapter youtube_adapter;
     private TextView tv_msg;
-    private LinearLayoutManager horizontalLayoutManagaer;
+    private LinearLayoutManager linearLayoutManager;
     private float scale;
     private static final int NATIVE_EXPRESS_AD_HEIGHT = 150;
     private int native_count = 0;
@@ -66,11 +66,11 @@ public class MyFavoriteFragment extends Fragment {
         ((MainActivity) getActivity()).img_more_app.setVisibility(View.VISIBLE);
         ((MainActivity)getActivity()).iv_search.setVisibility(View.GONE);
 
-        horizontalLayoutManagaer = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 5, 0, 0);
         rv_fav.setLayoutParams(params);
-        rv_fav.setLayoutManager(horizontalLayoutManagaer);
+        rv_fav.setLayoutManager(linearLayoutManager);
         scale = getActivity().getResources().getDisplayMetrics().density;
 
         ((MainActivity) getActivity()).img_delete.setOnClickListener(new View.OnClickListener() {

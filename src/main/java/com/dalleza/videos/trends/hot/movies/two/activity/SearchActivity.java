@@ -62,7 +62,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private float scale;
     private RecyclerView rv_video;
     private TextView tv_no_videos,tv_page,tv_page1;
-    private LinearLayoutManager horizontalLayoutManagaer;
+    private LinearLayoutManager linearLayoutManager;
     private Youtube_Model youtube_model;
     private SharedPrefsManager sharedPrefsManager;
     private CheckBox checkBox;
@@ -118,8 +118,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         ll_bottom_view.setVisibility(View.GONE);
         ll_scrollview.setVisibility(View.GONE);
 
-        horizontalLayoutManagaer = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rv_video.setLayoutManager(horizontalLayoutManagaer);
+        linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        rv_video.setLayoutManager(linearLayoutManager);
 
         rv_video.setNestedScrollingEnabled(false);
 
@@ -520,7 +520,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         request.setTitle("" + share.SUB_URL);
 
         APIRequest apiRequest = new APIRequest("VideoAPI");
-        apiRequest.get_VideoPrevList(request, callBackRequestAds);
+        apiRequest.get_VideoPrevList(request, callBackVideoList);
     }
 
     /**
@@ -552,7 +552,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         request.setTitle("" + et_searchable.getText().toString());
 
         APIRequest apiRequest = new APIRequest("VideoAPI");
-        apiRequest.get_VideoList(request, callBackRequestAds);
+        apiRequest.get_VideoList(request, callBackVideoList);
 
     }
 
@@ -577,7 +577,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      * All result fetches land here. Every path, including the exception path and the failure path,
      * hides the progress dialog so the screen is never left blocked after a response.
      */
-    ResponseCallback callBackRequestAds = new ResponseCallback() {
+    ResponseCallback callBackVideoList = new ResponseCallback() {
         @Override
         public void ResponseSuccessCallBack(Object object) {
 
@@ -676,8 +676,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
                 // The keyboard is hidden again once the response arrives, because the search field
                 // may still hold focus after the request was sent.
-                InputMethodManager imm2 = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm2.hideSoftInputFromWindow(et_searchable.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(et_searchable.getWindowToken(), 0);
 
                 share.hideProgressDialog();
 
@@ -824,8 +824,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         if(share.CHECK_BOX){
             share.CHECK_BOX = false;
 
-            int firstVisibleItemPosition = horizontalLayoutManagaer.findFirstVisibleItemPosition();
-            int lastVisibleItemPosition = horizontalLayoutManagaer.findLastVisibleItemPosition();
+            int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
             for (int position = firstVisibleItemPosition; position <= lastVisibleItemPosition; position++) {
 
                 try {

@@ -283,7 +283,7 @@ public class SplashHomeActivity extends AppCompatActivity {
     }
 
     private class DownLoadFullAdData extends AsyncTask<String, Void, Void> {
-        ArrayList<Bitmap> b = new ArrayList<>();
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
         ArrayList<Integer> position = new ArrayList<>();
         // This pass's own copy of the list: the API answer refills the screen's list while the pass
         // started from the cache in onCreate may still run, and its results would land on the new entries.
@@ -309,7 +309,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                                 load(offline_list.get(i).getFull_thumb_image()).asBitmap().into(300, 300).
                                 get();
                         Log.e("bitmap", "bitmap" + theBitmap);
-                        b.add(theBitmap);
+                        bitmaps.add(theBitmap);
                         position.add(i);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -335,10 +335,10 @@ public class SplashHomeActivity extends AppCompatActivity {
                 // of the screen's list does not change.
                 model = offline_list.get(position.get(k));
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // b and position grow together, one entry per image that loaded, so b.get(k)
+                // bitmaps and position grow together, one entry per image that loaded, so bitmaps.get(k)
                 // always pairs with position.get(k). Each bitmap is at most 300x300 and is
                 // re-encoded as JPEG at quality 100.
-                b.get(k).compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                bitmaps.get(k).compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                 // This replaces the image URL on the shared model object with Base64 data. If
                 // offline_list holds the same objects as list, the grid adapter sees the change as

@@ -46,7 +46,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
 
     private Context context;
     private RecyclerView rv_video;
-    private LinearLayoutManager horizontalLayoutManagaer;
+    private LinearLayoutManager linearLayoutManager;
     private Youtube_Adapter youtube_adapter;
     private Button btn_retry;
     private TextView tv_video_categgory;
@@ -124,8 +124,8 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         tv_video_categgory.setVisibility(View.VISIBLE);
         tv_video_categgory.setText(share.CATEGORY_NAME);
 
-        horizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        rv_video.setLayoutManager(horizontalLayoutManagaer);
+        linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        rv_video.setLayoutManager(linearLayoutManager);
 
         rv_video.setNestedScrollingEnabled(false);
 
@@ -325,7 +325,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         VideoListRequest request = new VideoListRequest();
         request.setTitle("" + share.SUB_URL);
         APIRequest mApiRequest = new APIRequest("VideoAPI");
-        mApiRequest.get_VideoPrevList(request, callBackRequestAds);
+        mApiRequest.get_VideoPrevList(request, callBackVideoList);
     }
 
     /**
@@ -355,7 +355,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
         VideoListRequest request = new VideoListRequest();
         request.setTitle("" + share.SUB_URL);
         APIRequest mApiRequest = new APIRequest("VideoAPI");
-        mApiRequest.get_VideoList(request, callBackRequestAds);
+        mApiRequest.get_VideoList(request, callBackVideoList);
     }
 
 
@@ -364,7 +364,7 @@ public class VideoListActivity extends AppCompatActivity implements View.OnClick
      * rebuilds the list here. The list is cleared before the type check, so a failed or unexpected
      * response still leaves the list empty.
      */
-    ResponseCallback callBackRequestAds = new ResponseCallback() {
+    ResponseCallback callBackVideoList = new ResponseCallback() {
         @Override
         public void ResponseSuccessCallBack(Object mObject) {
             Log.e("object", "RequestCategoryResponse");

@@ -150,8 +150,8 @@ public class ViewAllActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                             }
 
                             @Override
@@ -285,7 +285,7 @@ public class ViewAllActivity extends AppCompatActivity {
         }
 
         @Override
-        public void ResponseFailCallBack(Object cardsResponse) {
+        public void ResponseFailCallBack(Object object) {
             // On failure the empty view is shown; pressing the retry button calls the fetch again.
             recycler_all_videos.setVisibility(View.GONE);
             loading_progress_bar_view_all.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class ViewAllActivity extends AppCompatActivity {
         }
 
         @Override
-        public void ResponseSuccessCallBack(String array) {
+        public void ResponseSuccessCallBack(String object) {
             Log.e("ResponseSuccessCallBack", "ResponseSuccessCallBack");
 
         }

@@ -60,7 +60,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     private DBAdapter dbAdapter;
     private RecyclerView recommended_video;
     private List<Object> list = new ArrayList<>();
-    private LinearLayoutManager horizontalLayoutManagaer;
+    private LinearLayoutManager linearLayoutManager;
     private Recommended_adapter recommended_adapter;
     private Youtube_Model youtube_model;
     private String filter = "relevance", next_page = "", previous_page = "";
@@ -70,7 +70,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     public static boolean is_HD = false;
     private NestedScrollView nv_view;
     private FirebaseAnalytics mFirebaseAnalytics;
-    ResponseCallback callBackRequestAds = new ResponseCallback() {
+    ResponseCallback callBackVideoList = new ResponseCallback() {
         @Override
         public void ResponseSuccessCallBack(Object object) {
 
@@ -179,8 +179,8 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
                                             }
 
                                             @Override
-                                            public void onAdFailedToLoad(int i) {
-                                                super.onAdFailedToLoad(i);
+                                            public void onAdFailedToLoad(int errorCode) {
+                                                super.onAdFailedToLoad(errorCode);
                                             }
 
                                             @Override
@@ -314,8 +314,8 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         // rather than by itself.
         recommended_video.setHasFixedSize(true);
 
-        horizontalLayoutManagaer = new LinearLayoutManager(YoutubePlayerActivity.this, LinearLayoutManager.VERTICAL, false);
-        recommended_video.setLayoutManager(horizontalLayoutManagaer);
+        linearLayoutManager = new LinearLayoutManager(YoutubePlayerActivity.this, LinearLayoutManager.VERTICAL, false);
+        recommended_video.setLayoutManager(linearLayoutManager);
         recommended_video.setNestedScrollingEnabled(false);
 
         nv_view = (NestedScrollView) findViewById(R.id.nv_view);
@@ -468,7 +468,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         VideoListRequest videoListRequest = new VideoListRequest();
         APIRequest apiRequest = new APIRequest("VideoAPI");
 
-        apiRequest.get_RecVideoList(videoListRequest, callBackRequestAds);
+        apiRequest.get_RecVideoList(videoListRequest, callBackVideoList);
 
     }
 

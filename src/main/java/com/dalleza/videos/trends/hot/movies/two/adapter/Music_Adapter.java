@@ -36,7 +36,7 @@ ArrayList<cat> listData=new ArrayList<>();
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.music_layout,viewGroup,false);
         Log.e("TAG", "HARDWARE ASSLE  music adapter-->" + itemView.isHardwareAccelerated());
 

@@ -110,8 +110,8 @@ public class VideoCategory_adapter extends RecyclerView.Adapter<VideoCategory_ad
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                             }
 
                             @Override

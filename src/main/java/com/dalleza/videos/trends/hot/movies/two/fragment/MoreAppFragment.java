@@ -66,9 +66,9 @@ public class MoreAppFragment extends Fragment {
         ((MainActivity) getActivity()).iv_search.setVisibility(View.VISIBLE);
         // This replaces iv_search's layout params with wrap-content sizes and a 10 px right
         // margin. setMargins takes pixels, not dp.
-        LinearLayout.LayoutParams mNativeAdSettingLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mNativeAdSettingLayoutParams.setMargins(0, 0, 10, 0);
-        ((MainActivity) getActivity()).iv_search.setLayoutParams(mNativeAdSettingLayoutParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(0, 0, 10, 0);
+        ((MainActivity) getActivity()).iv_search.setLayoutParams(params);
 
         // Both branches call hideViews first so the retry button shows. With a connection,
         // get_more_apps_api then turns it invisible while the request runs.
@@ -245,8 +245,8 @@ public class MoreAppFragment extends Fragment {
                                                     }
 
                                                     @Override
-                                                    public void onAdFailedToLoad(int i) {
-                                                        super.onAdFailedToLoad(i);
+                                                    public void onAdFailedToLoad(int errorCode) {
+                                                        super.onAdFailedToLoad(errorCode);
                                                     }
 
                                                     @Override

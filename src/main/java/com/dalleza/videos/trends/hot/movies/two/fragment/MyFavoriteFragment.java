@@ -40,7 +40,7 @@ public class MyFavoriteFragment extends Fragment {
     private RecyclerView rv_fav;
     private DBAdapter dbAdapter;
     private Cursor cursor;
-    private LinearLayoutManager horizontalLayoutManagaer;
+    private LinearLayoutManager linearLayoutManager;
     private Favourite_Adapter youtube_adapter;
     private String name, link, thumb_url, id;
     private int native_count = 0;
@@ -72,11 +72,11 @@ public class MyFavoriteFragment extends Fragment {
         ((MainActivity) getActivity()).tv_title.setText("My Favorite");
         ((MainActivity) getActivity()).img_more_app.setVisibility(View.VISIBLE);
         ((MainActivity) getActivity()).iv_search.setVisibility(View.GONE);
-        horizontalLayoutManagaer = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        LinearLayout.LayoutParams mNativeAdSettingLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mNativeAdSettingLayoutParams.setMargins(0, 5, 0, 0);
-        rv_fav.setLayoutParams(mNativeAdSettingLayoutParams);
-        rv_fav.setLayoutManager(horizontalLayoutManagaer);
+        linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.setMargins(0, 5, 0, 0);
+        rv_fav.setLayoutParams(params);
+        rv_fav.setLayoutManager(linearLayoutManager);
 
         // Screen density, kept for dp-to-pixel conversions.
         scale = getActivity().getResources().getDisplayMetrics().density;
